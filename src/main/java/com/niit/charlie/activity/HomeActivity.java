@@ -40,6 +40,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onActivityCreate(Bundle savedInstanceState) {
         initializeViews();
         callAppUpdateApi();
+        checkForPushNotification(getIntent());
     }
 
     @Override

@@ -169,6 +169,7 @@ public class SplashActivity2 extends BaseActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     Intent intent = new Intent(SplashActivity2.this, HomeActivity.class);
+                    intent.putExtras(getIntent());
                     startActivity(intent);
                     finish();
                 }
@@ -182,6 +183,7 @@ public class SplashActivity2 extends BaseActivity implements View.OnClickListene
     private void goToHomePage() {
         finish();
         Intent intent = new Intent(this, HomeActivity.class);
+        intent.putExtras(getIntent());
         startActivity(intent);
     }
 

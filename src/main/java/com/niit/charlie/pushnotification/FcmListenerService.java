@@ -35,6 +35,16 @@ public class FcmListenerService extends FirebaseMessagingService {
 
 
     /**
+     * Stores a new push token for the login screens to send, which they do once it is marked not
+     * yet sent.
+     */
+    @Override
+    public void onNewToken(String token) {
+        PreferenceManager.saveStringInPreference("notification_id", token);
+        PreferenceManager.saveBooleanInPreference("isPushIdUpdated", false);
+    }
+
+    /**
      * Called when message is received.
      *
      * @param message Object representing the message received from Firebase Cloud Messaging.

@@ -9,9 +9,10 @@ class ApiUtils {
     }
 
     /**
-     * Builds a fresh service from RetrofitClient for BASE_URL on every request.
+     * Builds a fresh service from RetrofitClient for BASE_URL on every request. The system
+     * property charlie.api.url, when set, points it at another server (the stub in stubs/).
      */
     static APIService getAPIService() {
-        return RetrofitClient.getClient(BASE_URL).create(APIService.class);
+        return RetrofitClient.getClient(System.getProperty("charlie.api.url", BASE_URL)).create(APIService.class);
     }
 }

@@ -1,0 +1,14 @@
+package com.niit.charlie.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class CharlieToastManager {
+
+    private CharlieToastManager() {
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,28 @@
+package com.niit.charlie.utils;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ProgressBar;
+
+/**
+ * Moves a progress bar's progress from one value to another over the animation's duration.
+ */
+public class ProgressBarAnimationUtil extends Animation {
+
+    private ProgressBar progressBar;
+    private float from;
+    private float to;
+
+    public ProgressBarAnimationUtil(ProgressBar progressBar, float from, float to) {
+        super();
+        this.progressBar = progressBar;
+        this.from = from;
+        this.to = to;
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        super.applyTransformation(interpolatedTime, t);
+        progressBar.setProgress((int) (from + (to - from) * interpolatedTime));
+    }
+}

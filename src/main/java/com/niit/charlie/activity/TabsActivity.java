@@ -37,6 +37,13 @@ public class TabsActivity extends BaseActivity {
 
     @Override
     public void onActivityCreate(Bundle savedInstanceState) {
+        // Read before initScreen, whose TabsFragment opens this tab as its view is created.
+        Intent intent = getIntent();
+        if (intent != null) {
+            selectedTab = intent.getIntExtra("selectedTab", 0);
+        } else {
+            selectedTab = 0;
+        }
         if (savedInstanceState == null) {
             initScreen();
         } else if (fragmentManager != null && !fragmentManager.getFragments().isEmpty()) {
@@ -45,13 +52,6 @@ public class TabsActivity extends BaseActivity {
         //drawer
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         setUpDrawerLayout();
-
-        Intent intent = getIntent();
-        if (intent != null) {
-            selectedTab = intent.getIntExtra("selectedTab", 0);
-        } else {
-            selectedTab = 0;
-        }
     }
 
     @Override

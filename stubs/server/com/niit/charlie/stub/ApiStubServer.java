@@ -135,6 +135,11 @@ public final class ApiStubServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
+    /** The push id that a device last saved, or null: what the app has sent. */
+    public synchronized String pushIdOf(String deviceId) {
+        return pushIds.get(deviceId);
+    }
+
     public void stop() {
         http.stop(0);
     }

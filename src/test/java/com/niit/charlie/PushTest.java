@@ -1,0 +1,129 @@
+package com.niit.charlie;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.niit.charlie.activity.HomeActivity;
+import com.niit.charlie.activity.LoginActivity;
+import com.niit.charlie.activity.SplashActivity2;
+import com.niit.charlie.activity.TabsActivity;
+import com.niit.charlie.host.AppHost;
+import com.niit.charlie.pushnotification.FcmListenerService;
+import com.niit.charlie.pushnotification.NotificationHelper;
+import com.niit.charlie.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PushTest extends AppTestBase {
+
+    private static Bundle data(String actionType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("subject", "Task 4 is open");
+        bundle.putString("message", "Start the release drill now");
+        bundle.putString("batch_id", "B1");
+        bundle.putString("task_id", "4");
+        bundle.putString("date", "1799821800");
+        bundle.putString("notification_type", "alert");
+        bundle.putString("action_type", actionType);
+        return bundle;
+    }
+
+    /** The intent that tapping the one posted notification opens; the notification is then cleared. */
+    private static Intent tapped() {
+        NotificationManager notificationManager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(notificationManager).getAllNotifications();
+        assertEquals(1, posted.size());
+        notificationManager.cancelAll();
+        Intent[] intents = shadowOf(posted.get(0).contentIntent).getSavedIntents();
+        return intents[intents.length - 1];
+    }
+
+    @Test
+    public void dataMessageOpensTheNamedTabForALoggedInUserAndTheSplashOtherwise() throws Exception {
+        signIn("asha", "asha@123");
+        FcmListenerService service = Robolectric.buildService(FcmListenerService.class).create().get();
+
+        service.onMessageReceived(new RemoteMessage(data("activity_released")));
+        Intent intent = tapped();
+        assertEquals(TabsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("selectedTab", -1));
+        assertEquals("4", intent.getStringExtra("task_id"));
+        assertEquals(1799821800L, intent.getLongExtra("date", 0));
+        assertTrue(intent.getBooleanExtra("from_notification", false));
+
+        service.onMessageReceived(new RemoteMessage(data("score_uploaded")));
+        assertEquals(1, tapped().getIntExtra("selectedTab", -1));
+
+        service.onMessageReceived(new RemoteMessage(data("general")));
+        assertEquals(SplashActivity2.class.getName(), tapped().getComponent().getClassName());
+
+        PreferenceManager.saveBooleanInPreference("isUserLogin", false);
+        service.onMessageReceived(new RemoteMessage(data("activity_released")));
+        assertEquals(SplashActivity2.class.getName(), tapped().getComponent().getClassName());
+    }
+
+    @Test
+    public void newPushTokenIsStoredAndSentWithTheNextLogin() throws Exception {
+        PreferenceManager.saveBooleanInPreference("isPushIdUpdated", true);
+        Robolectric.buildService(FcmListenerService.class).create().get().onNewToken("push-token-7");
+        assertEquals("push-token-7", PreferenceManager.getStringFromPreference("notification_id"));
+
+        SplashActivity2 splash = Robolectric.buildActivity(SplashActivity2.class,
+                new Intent(app(), SplashActivity2.class).putExtra("is_from_logout", true)).setup().get();
+        ((EditText) splash.findViewById(R.id.etLoginName)).setText("asha");
+        ((EditText) splash.findViewById(R.id.etLoginPassword)).setText("asha@123");
+        splash.findViewById(R.id.btnLogin).performClick();
+        String deviceId = Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID);
+        AppHost.runUntil(() -> PreferenceManager.getBooleanFromPreference("isPushIdUpdated"));
+        assertEquals("push-token-7", server.pushIdOf(deviceId));
+        startedActivity(splash, HomeActivity.class);
+    }
+
+    @Test
+    public void homeOpenedFromANotificationShowsItThenOpensTheTaskItNames() throws Exception {
+        signIn("asha", "asha@123");
+        Intent fromNotification = new Intent(app(), SplashActivity2.class).putExtras(data("activity_released"))
+                .putExtra("date", 1799821800L).putExtra("from_notification", true);
+        // The splash hands the notification on to Home for a logged-in user.
+        SplashActivity2 splash = Robolectric.buildActivity(SplashActivity2.class, fromNotification).setup().get();
+        AppHost.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        HomeActivity home = startedActivity(splash, HomeActivity.class);
+
+        AlertDialog dialog = alertDialog();
+        assertEquals("Start the release drill now", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.runUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent tabsIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(0, tabsIntent.getIntExtra("selectedTab", -1));
+        assertEquals("4", tabsIntent.getStringExtra("task_id"));
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, tabsIntent).setup().get();
+        AppHost.runUntil(() -> tabs.findViewById(R.id.taskDetailsTv) != null
+                && !text(tabs, R.id.taskDetailsTv).isEmpty());
+        assertNotNull(tabs.findViewById(R.id.webview));
+    }
+
+    @Test
+    public void helperNotificationOpensTabsWhenLoggedInAndLoginOtherwise() throws Exception {
+        new NotificationHelper(app()).createNotification("Scores are out", "ignored");
+        assertEquals(LoginActivity.class.getName(), tapped().getComponent().getClassName());
+        signIn("asha", "asha@123");
+        new NotificationHelper(app()).createNotification("Scores are out", "ignored");
+        assertEquals(TabsActivity.class.getName(), tapped().getComponent().getClassName());
+    }
+}

@@ -74,6 +74,7 @@ public final class ApiStubServer {
     private final Set<String> completedTasks = new HashSet<>();          // "teamId/taskId"
     private final Map<String, String> teamRenames = new HashMap<>();     // team id -> new name
     private final Set<Integer> readNotifications = new HashSet<>();
+    private final List<String> calls = new ArrayList<>();                // routes called, in order
     private final SecureRandom random = new SecureRandom();
 
     private ApiStubServer(int port) throws IOException {
@@ -139,6 +140,16 @@ public final class ApiStubServer {
         http.stop(0);
     }
 
+    /** The routes called so far, in order, so that a test can see what the app sent. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    /** Sets the latest Android version that get/latest_version answers. */
+    public synchronized void setLatestVersion(String version) {
+        app.getAsJsonObject("latest_version").getAsJsonObject("android").addProperty("version", version);
+    }
+
     /** Runs the stub on the port given as the first argument (8080 by default). */
     public static void main(String[] args) throws IOException {
         ApiStubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -163,6 +174,7 @@ public final class ApiStubServer {
             int code = 200;
             try {
                 synchronized (this) {
+                    calls.add(route);
                     reply = dispatch(route, form);
                 }
                 if (reply == null) {

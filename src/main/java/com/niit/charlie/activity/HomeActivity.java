@@ -303,12 +303,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 webBuildVersion.isEmpty() || mobileBuildVersion.isEmpty()) {
                             return;
                         }
-                        final Float appWebVersion = Float.valueOf(webBuildVersion);
-                        Float appMobileVersion = Float.valueOf(mobileBuildVersion);
-
-                        if (appMobileVersion < appWebVersion) {
+                        if (StringUtils.compareVersions(mobileBuildVersion, webBuildVersion) < 0) {
                             String message = String.format(getString(R.string.new_update_available),
-                                    String.valueOf(appWebVersion));
+                                    webBuildVersion);
                             DialogUtils.showAppUpdateDialog(HomeActivity.this, message, new OnDialogClickListener() {
                                 @Override
                                 public void onPositive(DialogInterface dialog) {

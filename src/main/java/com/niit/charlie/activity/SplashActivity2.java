@@ -44,6 +44,7 @@ import com.niit.charlie.interfaces.ResponseListener;
 import com.niit.charlie.utils.DialogUtils;
 import com.niit.charlie.utils.LogManager;
 import com.niit.charlie.utils.PreferenceManager;
+import com.niit.charlie.utils.StringUtils;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -412,11 +413,8 @@ public class SplashActivity2 extends BaseActivity implements View.OnClickListene
                                 currentAppVersion = appUpdateSubResponse.getVersion();
                             }
                             if (currentAppVersion != null && "1.10" != null && !currentAppVersion.isEmpty() && !"1.10".isEmpty()) {
-                                final float serverAppVersion = Float.valueOf(currentAppVersion);
-                                float appVersion = Float.valueOf("1.10");
-
-                                if (appVersion < serverAppVersion) {
-                                    final String newUpdateMsg = String.format(getString(R.string.new_update_available), String.valueOf(serverAppVersion));
+                                if (StringUtils.compareVersions("1.10", currentAppVersion) < 0) {
+                                    final String newUpdateMsg = String.format(getString(R.string.new_update_available), currentAppVersion);
                                     DialogUtils.showAppUpdateDialog(SplashActivity2.this, newUpdateMsg, new OnDialogClickListener() {
                                         @Override
                                         public void onPositive(DialogInterface dialog) {

@@ -461,4 +461,19 @@ public class StringUtils {
         return builder.toString();
     }
 
+    /**
+     * Compares two version names such as "1.10" part by part as whole numbers, so "1.10" is above
+     * "1.9": below zero when version1 is lower, zero when equal, above zero when higher. A
+     * missing part counts as 0; a part that is not a number throws NumberFormatException.
+     */
+    public static int compareVersions(String version1, String version2) {
+        String[] parts1 = version1.split("\\."), parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            int part1 = i < parts1.length ? Integer.parseInt(parts1[i]) : 0;
+            int part2 = i < parts2.length ? Integer.parseInt(parts2[i]) : 0;
+            if (part1 != part2) return Integer.compare(part1, part2);
+        }
+        return 0;
+    }
+
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * The "android" part of the latest-version reply. The version is text such as "1.10" that the
- * callers parse with Float.valueOf.
+ * callers compare with StringUtils.compareVersions.
  */
 public class AppUpdateSubResponse {
 

@@ -1,12 +1,12 @@
 package com.niit.charlie;
 
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.niit.charlie.activity.ProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.util.Arrays;
 
@@ -36,7 +36,7 @@ public class ProfileTest extends AppTestBase {
         assertFalse(team.isCursorVisible());
         profile.findViewById(R.id.teamNameImg).performClick();
         assertTrue(team.isCursorVisible());
-        assertTrue(((ShadowInputMethodManager) shadowOf(profile.getSystemService(android.view.inputmethod.InputMethodManager.class))).isSoftInputVisible());
+        assertTrue(shadowOf(profile.getSystemService(InputMethodManager.class)).isSoftInputVisible());
 
         int sent = server.calls().size();
         team.setText("  ");

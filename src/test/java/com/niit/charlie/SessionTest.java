@@ -3,6 +3,7 @@ package com.niit.charlie;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.niit.charlie.activity.HomeActivity;
 import com.niit.charlie.activity.LoginActivity;
@@ -72,7 +73,7 @@ public class SessionTest extends AppTestBase {
         signIn("asha", "asha@123");
         int sent = server.calls().size();
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();

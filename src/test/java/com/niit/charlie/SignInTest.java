@@ -3,7 +3,6 @@ package com.niit.charlie;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -34,7 +33,8 @@ public class SignInTest extends AppTestBase {
     @Test
     public void splashShowsTheLoginFormOrOpensHome() throws Exception {
         final SplashActivity2 splash = Robolectric.buildActivity(SplashActivity2.class).setup().get();
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.splashLayout).getVisibility());
+        assertTrue(splash.findViewById(R.id.splashLayout).isShown());
+        assertFalse(splash.findViewById(R.id.loginLayout).isShown());
         runUntil(() -> splash.findViewById(R.id.loginLayout).isShown());
         assertTrue(visibleTexts(splash).contains("Login"));
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -115,7 +115,7 @@ public class SignInTest extends AppTestBase {
         assertTrue(PreferenceManager.getBooleanFromPreference("isUserLogin"));
         assertEquals("asha", PreferenceManager.getStringFromPreference("user_name"));
         assertEquals("101", PreferenceManager.getStringFromPreference("user_id"));
-        assertFalse(PreferenceManager.getStringFromPreference("token").isEmpty());
+        assertEquals(1, post("user", "user_id=101&token=" + PreferenceManager.getStringFromPreference("token")).get("status").getAsInt());
         assertEquals(rememberMe, PreferenceManager.getBooleanFromPreference("is_remember_password"));
     }
 }

@@ -32,7 +32,6 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

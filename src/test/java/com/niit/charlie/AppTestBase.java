@@ -2,9 +2,7 @@ package com.niit.charlie;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.niit.charlie.host.AppHost;
@@ -17,14 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import com.google.gson.JsonObject;
 import com.google.gson.Gson;
@@ -74,15 +70,6 @@ public abstract class AppTestBase {
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The app's alert dialog showing now (the progress dialog aside). */
-    protected static AlertDialog alertDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
-        }
-        throw new AssertionError("no alert dialog is showing");
     }
 
     protected static String text(Activity activity, int id) {

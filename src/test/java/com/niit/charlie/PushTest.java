@@ -3,12 +3,11 @@ package com.niit.charlie;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.niit.charlie.activity.HomeActivity;
@@ -105,9 +104,8 @@ public class PushTest extends AppTestBase {
         AppHost.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         HomeActivity home = startedActivity(splash, HomeActivity.class);
 
-        AlertDialog dialog = alertDialog();
-        assertEquals("Start the release drill now", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Start the release drill now", Dialogs.shown());
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
         AppHost.runUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent tabsIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(0, tabsIntent.getIntExtra("selectedTab", -1));

@@ -1,0 +1,58 @@
+package com.niit.charlie;
+
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.niit.charlie.activity.TabsActivity;
+import com.niit.charlie.fragment.TaskDetailsFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class ActivitiesTest extends TabsTestBase {
+
+    /** Each task row as "title status-icon", with "+ time left" when that line shows. */
+    static String rows(TabsActivity tabs) {
+        RecyclerView list = laidOut((RecyclerView) view(tabs, R.id.recyclerView));
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView timeLeft = row.findViewById(R.id.timeLeft);
+            rows.append(((TextView) row.findViewById(R.id.tvTaskName)).getText()).append(' ').append(icon(row.findViewById(R.id.ivTaskStatus)))
+                    .append(timeLeft.getVisibility() == View.VISIBLE && timeLeft.getText().toString().matches("Time left: .+") ? " + time left" : "")
+                    .append(i < list.getChildCount() - 1 ? ", " : "");
+        }
+        return rows.toString();
+    }
+
+    static void tapRow(TabsActivity tabs, int row) {
+        laidOut((RecyclerView) view(tabs, R.id.recyclerView)).getChildAt(row).performClick();
+    }
+
+    @Test
+    public void theChosenDaysTasksAndWhatATapOnEachDoes() throws Exception {
+        final TabsActivity tabs = openTabs("asha", 0, 2);
+        run(() -> rows(tabs).equals("Prototype sprint task_not_done + time left, Design review unlocked"));
+
+        view(tabs, R.id.day3Btn).performClick();
+        run(() -> rows(tabs).equals("Final demo lock_icon, Retrospective lock_icon"));
+        tapRow(tabs, 0);
+        run(() -> shownAlert() != null);
+        assertEquals("This activity is locked. It will open when the organisers release it.",
+                ((TextView) shownAlert().findViewById(android.R.id.message)).getText().toString());
+        shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        view(tabs, R.id.day1Btn).performClick();
+        run(() -> rows(tabs).equals("Icebreaker quiz task_done, Problem statement pitch task_done, Mentor check-in close_icon"));
+        tapRow(tabs, 2);
+        run(() -> shownAlert() != null);
+        assertEquals("This activity is closed.", ((TextView) shownAlert().findViewById(android.R.id.message)).getText().toString());
+        shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        tapRow(tabs, 0);
+        run(() -> shown(tabs) instanceof TaskDetailsFragment);
+    }
+}

@@ -196,8 +196,8 @@ public class TaskDetailsFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Submits the task with IS_COMPLETED (1). On success a dialog is shown; dismissing it asks the
-     * ParentListener listener to refresh selectedDate and then goes back. A listener must have
-     * been set, since getListener returns null otherwise.
+     * ParentListener listener, if an activity list has set one (a task opened from a notification
+     * may have none), to refresh selectedDate and then goes back.
      */
     private void callActivitiesSubmissionApi() {
         Map<String, Object> mapObject = AllRequestMap.getInstance().getActivitySubmission(mActivity.getUserObj(), batchId, taskDetailsModel.getTaskId(),IS_COMPLETED);
@@ -210,7 +210,8 @@ public class TaskDetailsFragment extends BaseFragment implements View.OnClickLis
                     DialogUtils.showErrorAlertDialog(mActivity, getString(R.string.task_completed), new ResponseListener() {
                         @Override
                         public void onResponse(Object object) {
-                            ParentListener.getInstance().getListener().onMyActivityRefresh(selectedDate);
+                            if (ParentListener.getInstance().getListener() != null)
+                                ParentListener.getInstance().getListener().onMyActivityRefresh(selectedDate);
                             mActivity.onBackPressed();
                         }
                     });

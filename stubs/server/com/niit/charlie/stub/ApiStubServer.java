@@ -153,6 +153,16 @@ public final class ApiStubServer {
         }
     }
 
+    /** Takes an event off its batch's schedule, as the organisers would cancel it. */
+    public synchronized void cancelEvent(String eventId) {
+        for (JsonObject batch : batches.values()) {
+            JsonArray events = batch.getAsJsonArray("events");
+            for (int i = events.size() - 1; i >= 0; i--) {
+                if (id(events.get(i).getAsJsonObject()).equals(eventId)) events.remove(i);
+            }
+        }
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -49,8 +49,7 @@ public class NotificationDetailsTest extends TabsTestBase {
         run(() -> details(tabs) != null && tabs.findViewById(R.id.notificationCountTv).getVisibility() == View.GONE);
         assertEquals("The prototype sprint is now released., alert_large_icon, -, -", shows(tabs));
         tabs.onBackPressed();
-        run(() -> details(tabs) == null);
-        assertEquals("[12 Jan], Prototype sprint, ", rows(tabs));
+        run(() -> details(tabs) == null && rows(tabs).equals("[12 Jan], Prototype sprint, "));
         assertFalse(tabs.isFinishing());
     }
 

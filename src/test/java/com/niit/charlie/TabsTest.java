@@ -33,7 +33,7 @@ public class TabsTest extends TabsTestBase {
     public void homeOpensTheTabsAndEachIconShowsItsScreen() throws Exception {
         signIn("asha", "asha@123");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        run(() -> text(home, R.id.day1Tv).equals("11 Jan"));
+        run(() -> text(home, R.id.day1Tv).equals("11 Jan") && text(home, R.id.notificationCountTv).equals("2"));
         home.findViewById(R.id.scoreItemView).performClick();
         TabsActivity tabs = startedActivity(home, TabsActivity.class);
         assertTrue(shown(tabs) instanceof ScoresFragmentTab);

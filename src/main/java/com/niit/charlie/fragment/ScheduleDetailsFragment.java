@@ -36,7 +36,9 @@ public class ScheduleDetailsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_schedule_details, container, false);
-        ((TextView) view.findViewById(R.id.tvEventName)).setText(scheduleModel.getTaskName());
+        // The name may hold a second part after "@@", shown as one line as the event list does.
+        String name = scheduleModel.getTaskName();
+        ((TextView) view.findViewById(R.id.tvEventName)).setText(name == null ? "" : name.replace("@@", " "));
         ((TextView) view.findViewById(R.id.tvEventTime)).setText(StringUtils.getTimeFromTimeStampEventList(scheduleModel.getStartTime())
                 + " - " + StringUtils.getTimeFromTimeStampEventList(scheduleModel.getEndTime()));
         String url = scheduleModel.getTaskDescriptionUrl();

@@ -40,17 +40,16 @@ public class ActivitiesTest extends TabsTestBase {
         view(tabs, R.id.day3Btn).performClick();
         run(() -> rows(tabs).equals("Final demo lock_icon, Retrospective lock_icon"));
         tapRow(tabs, 0);
-        run(() -> shownAlert() != null);
-        assertEquals("This activity is locked. It will open when the organisers release it.",
-                ((TextView) shownAlert().findViewById(android.R.id.message)).getText().toString());
-        shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(() -> Dialogs.shown() != null);
+        assertEquals("This activity is locked. It will open when the organisers release it.", Dialogs.shown());
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
 
         view(tabs, R.id.day1Btn).performClick();
         run(() -> rows(tabs).equals("Icebreaker quiz task_done, Problem statement pitch task_done, Mentor check-in close_icon"));
         tapRow(tabs, 2);
-        run(() -> shownAlert() != null);
-        assertEquals("This activity is closed.", ((TextView) shownAlert().findViewById(android.R.id.message)).getText().toString());
-        shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(() -> Dialogs.shown() != null);
+        assertEquals("This activity is closed.", Dialogs.shown());
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
 
         tapRow(tabs, 0);
         run(() -> shown(tabs) instanceof TaskDetailsFragment);

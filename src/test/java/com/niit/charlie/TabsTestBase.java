@@ -1,9 +1,7 @@
 package com.niit.charlie;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +16,6 @@ import com.niit.charlie.utils.PreferenceManager;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -90,14 +87,5 @@ public abstract class TabsTestBase extends AppTestBase {
 
     protected static String icon(View image) {
         return image.getResources().getResourceEntryName(shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId());
-    }
-
-    /** The app's alert dialog showing now (the progress dialog aside), or null. */
-    protected static AlertDialog shownAlert() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
-        }
-        return null;
     }
 }

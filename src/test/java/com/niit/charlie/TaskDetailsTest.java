@@ -37,9 +37,9 @@ public class TaskDetailsTest extends TabsTestBase {
     }
 
     private static void pressOk() throws Exception {
-        run(() -> shownAlert() != null);
-        assertEquals("The activity has been marked as completed.", ((TextView) shownAlert().findViewById(android.R.id.message)).getText().toString());
-        shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(() -> Dialogs.shown() != null);
+        assertEquals("The activity has been marked as completed.", Dialogs.shown());
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.niit.charlie.fragment.TaskDetailsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,5 +76,13 @@ public class TabsTest extends TabsTestBase {
         tabs.findViewById(R.id.notificationTab).performClick();
         run(() -> text(tabs, R.id.notificationCountTv).equals("2"));
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.notificationCountTv).getVisibility());
+    }
+
+    @Test
+    public void afterRotationBackStillLeavesTheTabs() throws Exception {
+        ActivityController<TabsActivity> controller = Robolectric.buildActivity(TabsActivity.class, tabsIntent("asha", 1, 1, 0)).setup();
+        controller.recreate();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
     }
 }

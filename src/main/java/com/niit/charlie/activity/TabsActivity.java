@@ -44,6 +44,7 @@ public class TabsActivity extends BaseActivity {
         } else {
             selectedTab = 0;
         }
+        fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
             initScreen();
         } else if (fragmentManager != null && !fragmentManager.getFragments().isEmpty()) {

@@ -10,6 +10,7 @@ import com.niit.charlie.fragment.TaskDetailsFragment;
 
 import org.junit.Test;
 
+import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
 
 public class ActivitiesTest extends TabsTestBase {
@@ -35,23 +36,23 @@ public class ActivitiesTest extends TabsTestBase {
     @Test
     public void theChosenDaysTasksAndWhatATapOnEachDoes() throws Exception {
         final TabsActivity tabs = openTabs("asha", 0, 2);
-        run(() -> rows(tabs).equals("Prototype sprint task_not_done + time left, Design review unlocked"));
+        runUntil(() -> rows(tabs).equals("Prototype sprint task_not_done + time left, Design review unlocked"));
 
         view(tabs, R.id.day3Btn).performClick();
-        run(() -> rows(tabs).equals("Final demo lock_icon, Retrospective lock_icon"));
+        runUntil(() -> rows(tabs).equals("Final demo lock_icon, Retrospective lock_icon"));
         tapRow(tabs, 0);
-        run(() -> Dialogs.shown() != null);
+        runUntil(() -> Dialogs.shown() != null);
         assertEquals("This activity is locked. It will open when the organisers release it.", Dialogs.shown());
         Dialogs.press(DialogInterface.BUTTON_POSITIVE);
 
         view(tabs, R.id.day1Btn).performClick();
-        run(() -> rows(tabs).equals("Icebreaker quiz task_done, Problem statement pitch task_done, Mentor check-in close_icon"));
+        runUntil(() -> rows(tabs).equals("Icebreaker quiz task_done, Problem statement pitch task_done, Mentor check-in close_icon"));
         tapRow(tabs, 2);
-        run(() -> Dialogs.shown() != null);
+        runUntil(() -> Dialogs.shown() != null);
         assertEquals("This activity is closed.", Dialogs.shown());
         Dialogs.press(DialogInterface.BUTTON_POSITIVE);
 
         tapRow(tabs, 0);
-        run(() -> shown(tabs) instanceof TaskDetailsFragment);
+        runUntil(() -> shown(tabs) instanceof TaskDetailsFragment);
     }
 }

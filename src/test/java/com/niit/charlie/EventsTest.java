@@ -13,6 +13,7 @@ import com.niit.charlie.fragment.ScheduleDetailsFragment;
 
 import org.junit.Test;
 
+import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class EventsTest extends TabsTestBase {
         server.cancelEvent("E6");
         server.cancelEvent("E7");
         final TabsActivity tabs = openTabs("asha", 3, 1);
-        run(() -> rows(tabs).equals("09:00 AM - 10:30 AM: Registration / Main lobby; 10:30 AM - 12:00 PM: Opening keynote / Auditorium; "
+        runUntil(() -> rows(tabs).equals("09:00 AM - 10:30 AM: Registration / Main lobby; 10:30 AM - 12:00 PM: Opening keynote / Auditorium; "
                 + "01:30 PM - 03:00 PM: Icebreaker quiz; "));
         assertEquals("11\nJan 12\nJan 13\nJan", ((TextView) view(tabs, R.id.day1Btn)).getText() + " "
                 + ((TextView) view(tabs, R.id.day2Btn)).getText() + " " + ((TextView) view(tabs, R.id.day3Btn)).getText());
@@ -58,7 +59,7 @@ public class EventsTest extends TabsTestBase {
         assertEquals("09:00 AM - 01:30 PM: Prototype sprint / Lab 2; 03:00 PM - 05:00 PM: Design review / Board room; ", rows(tabs));
 
         laidOut((RecyclerView) view(tabs, R.id.recyclerView)).getChildAt(0).findViewById(R.id.parentLayout).performClick();
-        run(() -> shown(tabs) instanceof ScheduleDetailsFragment);
+        runUntil(() -> shown(tabs) instanceof ScheduleDetailsFragment);
         assertTrue(page(tabs), page(tabs).matches("https://app-server\\.example/event/view\\?event_id=E4&token_id=[0-9a-f]{32}"));
         assertEquals("09:00 AM - 01:30 PM", ((TextView) view(tabs, R.id.tvEventTime)).getText().toString());
     }
@@ -82,14 +83,14 @@ public class EventsTest extends TabsTestBase {
         final TabsActivity tabs = openTabs("asha", 3, 1);
         tabs(tabs).getChildFragmentManager().beginTransaction()
                 .add(R.id.frameContainer, EventsFragmentTab_Templete1.newInstance(), "Event Schedule").commitNow();
-        run(() -> timeline(tabs).equals("09:00 AM, 10:00 AM, 11:00 AM, 12:00 PM, 01:00 PM, 02:00 PM, "
+        runUntil(() -> timeline(tabs).equals("09:00 AM, 10:00 AM, 11:00 AM, 12:00 PM, 01:00 PM, 02:00 PM, "
                 + "| Registration/Main lobby 1.5/0.0 | Opening keynote/Auditorium 1.5/0.0 | Icebreaker quiz 1.5/1.5"));
 
         view(tabs, R.id.day2Btn).performClick();
         assertEquals("09:00 AM, 10:00 AM, 11:00 AM, 12:00 PM, 01:00 PM, 02:00 PM, 03:00 PM, 04:00 PM, "
                 + "| Prototype sprint/Lab 2 4.5/0.0 | Design review/Board room 2.0/1.5", timeline(tabs));
         ((ViewGroup) view(tabs, R.id.scheduleLinearLayout)).getChildAt(0).findViewById(R.id.parentLyt).performClick();
-        run(() -> shown(tabs) instanceof ScheduleDetailsFragment);
+        runUntil(() -> shown(tabs) instanceof ScheduleDetailsFragment);
         assertTrue(page(tabs), page(tabs).startsWith("https://app-server.example/event/view?event_id=E4&token_id="));
     }
 }

@@ -10,6 +10,7 @@ import com.niit.charlie.activity.TabsActivity;
 
 import org.junit.Test;
 
+import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
 
 public class FeedbackTest extends TabsTestBase {
@@ -17,10 +18,10 @@ public class FeedbackTest extends TabsTestBase {
     @Test
     public void viewFeedbackOnAScoredTaskShowsTheTeamsFeedbackAndStars() throws Exception {
         final TabsActivity tabs = openTabs("asha", 1, 1);
-        run(() -> view(tabs, R.id.viewFeedBackTv).getTag() != null);
+        runUntil(() -> view(tabs, R.id.viewFeedBackTv).getTag() != null);
         view(tabs, R.id.viewFeedBackTv).performClick();
         final FeedbackActivity feedback = startedActivity(tabs, FeedbackActivity.class);
-        run(() -> text(feedback, R.id.tvTeamName).equals("Aqua"));
+        runUntil(() -> text(feedback, R.id.tvTeamName).equals("Aqua"));
         assertEquals("Icebreaker quiz, 11 Jan 2027, 880 of 1000: Quick and well coordinated.", text(feedback, R.id.tvTaskName) + ", "
                 + text(feedback, R.id.tvTaskDate) + ", " + text(feedback, R.id.tvTaskScore) + " of " + text(feedback, R.id.tvTotalScore)
                 + ": " + text(feedback, R.id.tvOverallFeedback));

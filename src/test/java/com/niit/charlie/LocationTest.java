@@ -8,6 +8,7 @@ import com.niit.charlie.utils.PreferenceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,7 @@ public class LocationTest extends TabsTestBase {
     @Test
     public void theStoredMapLoadsThroughTheViewerElseTheServersMapIsFetched() throws Exception {
         final TabsActivity fetched = openTabs("asha", 5, 1);
-        run(() -> map(fetched) != null);
+        runUntil(() -> map(fetched) != null);
         assertEquals(VIEWER + "https://app-server.example/public/location/venue_map.pdf", map(fetched));
 
         // HomeActivity stores the server's map path; a stored one is loaded without asking.

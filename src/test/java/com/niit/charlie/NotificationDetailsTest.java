@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
+import static com.niit.charlie.host.AppHost.runUntil;
 import static com.niit.charlie.NotificationsTest.rows;
 import static com.niit.charlie.NotificationsTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -44,19 +45,19 @@ public class NotificationDetailsTest extends TabsTestBase {
     @Test
     public void aTappedMessageShowsItsTextAndTypeIconWithoutSubjectOrLink() throws Exception {
         final TabsActivity tabs = openTabs("meera", 4, 1);
-        run(() -> rows(tabs).equals("Prototype sprint new, "));
+        runUntil(() -> rows(tabs).equals("Prototype sprint new, "));
         tap(tabs, 0);
-        run(() -> details(tabs) != null && tabs.findViewById(R.id.notificationCountTv).getVisibility() == View.GONE);
+        runUntil(() -> details(tabs) != null && tabs.findViewById(R.id.notificationCountTv).getVisibility() == View.GONE);
         assertEquals("The prototype sprint is now released., alert_large_icon, -, -", shows(tabs));
         tabs.onBackPressed();
-        run(() -> details(tabs) == null && rows(tabs).equals("[12 Jan], Prototype sprint, "));
+        runUntil(() -> details(tabs) == null && rows(tabs).equals("[12 Jan], Prototype sprint, "));
         assertFalse(tabs.isFinishing());
     }
 
     @Test
     public void anEmailsSubjectAndTheLinkOfAFileOpenTheDocumentOrThePlayer() throws Exception {
         final TabsActivity tabs = openTabs("asha", 4, 1);
-        run(() -> shown(tabs) instanceof NotificationFragmentTab && rows(tabs).startsWith("Keynote moved new"));
+        runUntil(() -> shown(tabs) instanceof NotificationFragmentTab && rows(tabs).startsWith("Keynote moved new"));
         JsonArray sent = post("notifications", "user_id=101&token=" + PreferenceManager.getStringFromPreference("token")).getAsJsonArray("result");
         String[][] files = {{"2", "Your welcome pack is attached., mail_large_icon, Welcome pack, Click here to open the attachment",
                 ActivityDocumentActivity.class.getName(), "webview_link_url", "https://app-server.example/public/document/welcome_pack.pdf"},
@@ -68,13 +69,13 @@ public class NotificationDetailsTest extends TabsTestBase {
             tabs.getSupportFragmentManager().beginTransaction().add(R.id.frameContainer,
                     ((NotificationFragmentDetails) NotificationFragmentDetails.newInstance()).showNotificationDetails(notification))
                     .addToBackStack(null).commit();
-            run(() -> details(tabs) != null);
+            runUntil(() -> details(tabs) != null);
             assertEquals(file[1], shows(tabs));
             details(tabs).findViewById(R.id.tvAudioVideoLink).performClick();
             Intent open = shadowOf(tabs).getNextStartedActivity();
             assertEquals(file[2] + " " + file[4], open.getComponent().getClassName() + " " + open.getStringExtra(file[3]));
             tabs.onBackPressed();
-            run(() -> details(tabs) == null);
+            runUntil(() -> details(tabs) == null);
         }
     }
 }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +44,10 @@ public class NotificationsTest extends TabsTestBase {
     @Test
     public void unreadFirstThenReadByDateAndTappingPlaysOrOpensTheFile() throws Exception {
         final TabsActivity tabs = openTabs("asha", 4, 1);
-        run(() -> rows(tabs).equals("Keynote moved new, Campus tour new, [11 Jan], Quiz scored, [08 Jan], Welcome pack, "));
+        runUntil(() -> rows(tabs).equals("Keynote moved new, Campus tour new, [11 Jan], Quiz scored, [08 Jan], Welcome pack, "));
 
         tap(tabs, 0);
-        run(() -> rows(tabs).equals("Campus tour new, [11 Jan], Quiz scored, Keynote moved, [08 Jan], Welcome pack, ")
+        runUntil(() -> rows(tabs).equals("Campus tour new, [11 Jan], Quiz scored, Keynote moved, [08 Jan], Welcome pack, ")
                 && text(tabs, R.id.notificationCountTv).equals("1"));
         AudioVideoPlayerActivity player = startedActivity(tabs, AudioVideoPlayerActivity.class);
         assertEquals("https://app-server.example/public/uploadfile/keynote_update.mp3 audio",
@@ -54,7 +55,7 @@ public class NotificationsTest extends TabsTestBase {
         assertEquals("The opening keynote starts at 10:30 in the auditorium.", text(player, R.id.headerTitleTv));
 
         tap(tabs, 5);
-        run(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+        runUntil(() -> shadowOf(tabs).peekNextStartedActivity() != null);
         Intent open = shadowOf(tabs).peekNextStartedActivity();
         File pdf = new File(open.getStringExtra("webview_link_url"));
         byte[] sent = Base64.decode(post("get/document", "user_id=101&file_name=welcome_pack").getAsJsonObject("entity")
@@ -67,7 +68,7 @@ public class NotificationsTest extends TabsTestBase {
     @Test
     public void withoutNotificationsTheEmptyTextShows() throws Exception {
         final TabsActivity tabs = openTabs("kabir", 4, 1);
-        run(() -> view(tabs, R.id.emptyView).getVisibility() == View.VISIBLE);
+        runUntil(() -> view(tabs, R.id.emptyView).getVisibility() == View.VISIBLE);
         assertEquals("No notifications yet.", ((TextView) view(tabs, R.id.emptyView)).getText().toString());
         assertEquals(View.GONE, view(tabs, R.id.rvNotificationList).getVisibility());
     }

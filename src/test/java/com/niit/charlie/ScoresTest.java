@@ -15,6 +15,7 @@ import com.niit.charlie.fragment.LeaderBoardDetailsFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class ScoresTest extends TabsTestBase {
 
     /** "task, date, score, ring %" once the score and ring animations have run. */
     private static String taskScore(final TabsActivity tabs, final String score) throws Exception {
-        run(() -> text(tabs, R.id.teamScoreTv).equals(score) && view(tabs, R.id.circularProgressbar).getAnimation() == null);
+        runUntil(() -> text(tabs, R.id.teamScoreTv).equals(score) && view(tabs, R.id.circularProgressbar).getAnimation() == null);
         return text(tabs, R.id.teamTaskTv) + ", " + text(tabs, R.id.teamTaskDateTv) + ", " + score + ", "
                 + ((ProgressBar) view(tabs, R.id.circularProgressbar)).getProgress() + "%";
     }
@@ -48,7 +49,7 @@ public class ScoresTest extends TabsTestBase {
         assertEquals("Aqua", text(tabs, R.id.tvTeamName));
         assertEquals("dim bright", arrows(tabs));
         final ViewGroup members = view(tabs, R.id.teamNameLyt);
-        run(() -> members.getChildCount() == 2);
+        runUntil(() -> members.getChildCount() == 2);
         assertEquals("Asha Verma", ((TextView) members.getChildAt(0).findViewById(R.id.teamMemberNameTv)).getText().toString());
         assertEquals("Rahul Mehta", ((TextView) members.getChildAt(1).findViewById(R.id.teamMemberNameTv)).getText().toString());
 
@@ -63,7 +64,7 @@ public class ScoresTest extends TabsTestBase {
     @Test
     public void withoutScoresTheNoScoreToastShowsAndBothArrowsAreDim() throws Exception {
         final TabsActivity tabs = openTabs("vikram", 1, 1);
-        run(() -> ShadowToast.getTextOfLatestToast() != null);
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No score is available yet.", ShadowToast.getTextOfLatestToast());
         assertEquals("dim dim", arrows(tabs));
     }
@@ -74,7 +75,7 @@ public class ScoresTest extends TabsTestBase {
         taskScore(tabs, "880");
         view(tabs, R.id.leaderBoardBtn).performClick();
         final ViewGroup chart = view(tabs, R.id.leaderBoardChartLyt);
-        run(() -> chart.getChildCount() == 3);
+        runUntil(() -> chart.getChildCount() == 3);
         int screen = tabs.getResources().getDisplayMetrics().widthPixels;
         String[][] bars = {{"Aqua", "1640", "2500", "ff1e88e5"}, {"Canopy", "1510", "2500", "ff43a047"}, {"Blaze", "420", "1000", "ffe53935"}};
         for (int i = 0; i < 3; i++) {
@@ -85,7 +86,7 @@ public class ScoresTest extends TabsTestBase {
         }
 
         chart.getChildAt(1).performClick();
-        run(() -> shown(tabs) instanceof LeaderBoardDetailsFragment);
+        runUntil(() -> shown(tabs) instanceof LeaderBoardDetailsFragment);
         assertEquals("Problem statement pitch, 11 Jan 2027, 900, 60%", taskScore(tabs, "900"));
         assertEquals("Canopy 1510", text(tabs, R.id.teamNameTv) + " " + text(tabs, R.id.teamScoreTv1));
         assertEquals(0xff43a047, ((GradientDrawable) view(tabs, R.id.llTeam).getBackground()).getColor().getDefaultColor());

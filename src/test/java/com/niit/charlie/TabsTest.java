@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class TabsTest extends TabsTestBase {
     public void homeOpensTheTabsAndEachIconShowsItsScreen() throws Exception {
         signIn("asha", "asha@123");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        run(() -> text(home, R.id.day1Tv).equals("11 Jan") && text(home, R.id.notificationCountTv).equals("2"));
+        runUntil(() -> text(home, R.id.day1Tv).equals("11 Jan") && text(home, R.id.notificationCountTv).equals("2"));
         home.findViewById(R.id.scoreItemView).performClick();
         TabsActivity tabs = startedActivity(home, TabsActivity.class);
         assertTrue(shown(tabs) instanceof ScoresFragmentTab);
@@ -48,7 +49,7 @@ public class TabsTest extends TabsTestBase {
                 {R.id.activityTab, ActivityTabFragment.class, "My Activities"}};
         for (Object[] tab : tabScreens) {
             tabs.findViewById((Integer) tab[0]).performClick();
-            run(() -> true);
+            runUntil(() -> true);
             assertEquals(tab[1], shown(tabs).getClass());
             assertEquals(tab[2], text(tabs, R.id.headerTitleTv));
             String[] expected = {"inactive", "inactive", "inactive", "inactive", "inactive"};
@@ -59,11 +60,11 @@ public class TabsTest extends TabsTestBase {
 
         // A details screen over the activity list: Back closes it, the next Back leaves the tabs.
         final TabsActivity activities = tabs;
-        run(() -> laidOut((RecyclerView) view(activities, R.id.recyclerView)).getChildCount() == 3);
+        runUntil(() -> laidOut((RecyclerView) view(activities, R.id.recyclerView)).getChildCount() == 3);
         ((RecyclerView) view(tabs, R.id.recyclerView)).getChildAt(0).performClick();
-        run(() -> shown(activities) instanceof TaskDetailsFragment);
+        runUntil(() -> shown(activities) instanceof TaskDetailsFragment);
         tabs.onBackPressed();
-        run(() -> shown(activities) instanceof ActivityTabFragment);
+        runUntil(() -> shown(activities) instanceof ActivityTabFragment);
         assertFalse(tabs.isFinishing());
         tabs.onBackPressed();
         assertTrue(tabs.isFinishing());
@@ -74,7 +75,7 @@ public class TabsTest extends TabsTestBase {
         final TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, tabsIntent("asha", 0, 1, 100)).setup().get();
         assertEquals("99+", text(tabs, R.id.notificationCountTv));
         tabs.findViewById(R.id.notificationTab).performClick();
-        run(() -> text(tabs, R.id.notificationCountTv).equals("2"));
+        runUntil(() -> text(tabs, R.id.notificationCountTv).equals("2"));
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.notificationCountTv).getVisibility());
     }
 

@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.niit.charlie.activity.TabsActivity;
 import com.niit.charlie.fragment.TabsFragment;
-import com.niit.charlie.host.AppHost;
 import com.niit.charlie.utils.PreferenceManager;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +57,6 @@ public abstract class TabsTestBase extends AppTestBase {
                 .putExtra("notification_count", count < 0 ? home.get("notification_count").getAsInt() : count);
     }
 
-    protected static void run(BooleanSupplier condition) throws InterruptedException {
-        AppHost.runUntil(condition);
-    }
 
     protected static TabsFragment tabs(TabsActivity activity) {
         return (TabsFragment) activity.getSupportFragmentManager().getFragments().get(0);

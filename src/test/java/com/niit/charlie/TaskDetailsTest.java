@@ -14,6 +14,7 @@ import com.niit.charlie.interfaces.ParentListener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.niit.charlie.host.AppHost.runUntil;
 import static com.niit.charlie.ActivitiesTest.rows;
 import static com.niit.charlie.ActivitiesTest.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -32,12 +33,12 @@ public class TaskDetailsTest extends TabsTestBase {
     /** Waits for the page to load and gives its web token. */
     private static String token(final TabsActivity tabs, String taskId, String page) throws Exception {
         final String url = String.format(PAGE, taskId, page);
-        run(() -> page(tabs) != null && page(tabs).matches(java.util.regex.Pattern.quote(url) + "[0-9a-f]{32}"));
+        runUntil(() -> page(tabs) != null && page(tabs).matches(java.util.regex.Pattern.quote(url) + "[0-9a-f]{32}"));
         return page(tabs).substring(url.length());
     }
 
     private static void pressOk() throws Exception {
-        run(() -> Dialogs.shown() != null);
+        runUntil(() -> Dialogs.shown() != null);
         assertEquals("The activity has been marked as completed.", Dialogs.shown());
         Dialogs.press(DialogInterface.BUTTON_POSITIVE);
     }
@@ -45,7 +46,7 @@ public class TaskDetailsTest extends TabsTestBase {
     @Test
     public void aReleasedTasksPagesAndStartThenNoStartOnceDone() throws Exception {
         final TabsActivity tabs = openTabs("asha", 0, 2);
-        run(() -> rows(tabs).startsWith("Prototype sprint task_not_done"));
+        runUntil(() -> rows(tabs).startsWith("Prototype sprint task_not_done"));
         tapRow(tabs, 0);
         String overview = token(tabs, "4", "overview");
         assertEquals("Prototype sprint", ((TextView) view(tabs, R.id.taskDetailsTv)).getText().toString());
@@ -59,15 +60,15 @@ public class TaskDetailsTest extends TabsTestBase {
 
         view(tabs, R.id.startBtn).performClick();
         pressOk();
-        run(() -> shown(tabs) instanceof ActivityTabFragment && rows(tabs).equals("Prototype sprint task_done, Design review unlocked"));
+        runUntil(() -> shown(tabs) instanceof ActivityTabFragment && rows(tabs).equals("Prototype sprint task_done, Design review unlocked"));
 
         // Completed now, like the Unlocked task beside it: neither offers Start.
         for (int row = 0; row < 2; row++) {
             tapRow(tabs, row);
-            run(() -> shown(tabs) instanceof TaskDetailsFragment && page(tabs) != null);
+            runUntil(() -> shown(tabs) instanceof TaskDetailsFragment && page(tabs) != null);
             assertEquals(View.GONE, view(tabs, R.id.startBtn).getVisibility());
             tabs.onBackPressed();
-            run(() -> shown(tabs) instanceof ActivityTabFragment);
+            runUntil(() -> shown(tabs) instanceof ActivityTabFragment);
         }
     }
 
@@ -86,7 +87,7 @@ public class TaskDetailsTest extends TabsTestBase {
 
         view(tabs, R.id.startBtn).performClick();
         pressOk();
-        run(tabs::isFinishing);
+        runUntil(tabs::isFinishing);
         assertTrue(tabs.isFinishing());
     }
 }

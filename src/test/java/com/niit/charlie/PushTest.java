@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +44,17 @@ public class PushTest extends AppTestBase {
         return bundle;
     }
 
-    /** The intent that tapping the one posted notification opens; the notification is then cleared. */
-    private static Intent tapped() {
+    /** The intents that tapping the one posted notification starts, parents first; the notification is then cleared. */
+    private static Intent[] tappedStack() {
         NotificationManager notificationManager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(notificationManager).getAllNotifications();
         assertEquals(1, posted.size());
         notificationManager.cancelAll();
-        Intent[] intents = shadowOf(posted.get(0).contentIntent).getSavedIntents();
+        return shadowOf(posted.get(0).contentIntent).getSavedIntents();
+    }
+
+    private static Intent tapped() {
+        Intent[] intents = tappedStack();
         return intents[intents.length - 1];
     }
 
@@ -59,22 +64,35 @@ public class PushTest extends AppTestBase {
         FcmListenerService service = Robolectric.buildService(FcmListenerService.class).create().get();
 
         service.onMessageReceived(new RemoteMessage(data("activity_released")));
-        Intent intent = tapped();
+        Intent[] stack = tappedStack();
+        assertEquals(2, stack.length);
+        assertEquals(HomeActivity.class.getName(), stack[0].getComponent().getClassName());
+        Intent intent = stack[1];
         assertEquals(TabsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("selectedTab", -1));
         assertEquals("4", intent.getStringExtra("task_id"));
         assertEquals(1799821800L, intent.getLongExtra("date", 0));
         assertTrue(intent.getBooleanExtra("from_notification", false));
+        // Back from the task's details finishes the tabs and opens nothing: Home, under them, shows.
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, intent).setup().get();
+        AppHost.runUntil(() -> tabs.findViewById(R.id.taskDetailsTv) != null);
+        tabs.onBackPressed();
+        assertTrue(tabs.isFinishing());
+        assertNull(shadowOf(tabs).getNextStartedActivity());
 
         service.onMessageReceived(new RemoteMessage(data("score_uploaded")));
-        assertEquals(1, tapped().getIntExtra("selectedTab", -1));
+        stack = tappedStack();
+        assertEquals(HomeActivity.class.getName(), stack[0].getComponent().getClassName());
+        assertEquals(1, stack[1].getIntExtra("selectedTab", -1));
 
         service.onMessageReceived(new RemoteMessage(data("general")));
         assertEquals(SplashActivity2.class.getName(), tapped().getComponent().getClassName());
 
         PreferenceManager.saveBooleanInPreference("isUserLogin", false);
         service.onMessageReceived(new RemoteMessage(data("activity_released")));
-        assertEquals(SplashActivity2.class.getName(), tapped().getComponent().getClassName());
+        stack = tappedStack();
+        assertEquals(1, stack.length);
+        assertEquals(SplashActivity2.class.getName(), stack[0].getComponent().getClassName());
     }
 
     @Test

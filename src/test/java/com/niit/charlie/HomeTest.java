@@ -2,6 +2,7 @@ package com.niit.charlie;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
@@ -140,6 +141,14 @@ public class HomeTest extends AppTestBase {
             home();
             assertNull(version, settledDialog());
         }
+
+        // Once 1.11 is installed, the server's 1.11 is no longer news
+        PackageInfo installed = app().getPackageManager().getPackageInfo(app().getPackageName(), 0);
+        installed.versionName = "1.11";
+        shadowOf(app().getPackageManager()).installPackage(installed);
+        server.setLatestVersion("1.11");
+        home();
+        assertNull(settledDialog());
     }
 
     /** The dialog showing once the server's replies have had a second to arrive. */

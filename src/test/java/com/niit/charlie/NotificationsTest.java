@@ -10,12 +10,15 @@ import android.widget.TextView;
 import com.niit.charlie.activity.ActivityDocumentActivity;
 import com.niit.charlie.activity.AudioVideoPlayerActivity;
 import com.niit.charlie.activity.TabsActivity;
+import com.niit.charlie.utils.StringUtils;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
@@ -63,6 +66,19 @@ public class NotificationsTest extends TabsTestBase {
         assertTrue(Arrays.equals(sent, Files.readAllBytes(pdf.toPath())));
         ActivityDocumentActivity document = startedActivity(tabs, ActivityDocumentActivity.class);
         assertEquals("file://" + pdf.getPath(), shadowOf((WebView) document.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void timeSinceANotificationCountsAcrossNoonInAnyLanguage() {
+        long now = System.currentTimeMillis() / 1000;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - now / 3600 % 24))); // past noon here
+        Locale machineLocale = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            assertEquals("2 hr(s) ago", StringUtils.getDurationByTimeZone(now - 2 * 3600, "UTC"));
+        } finally {
+            Locale.setDefault(machineLocale);
+        }
     }
 
     @Test

@@ -136,10 +136,12 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void helperNotificationOpensTabsWhenLoggedInAndLoginOtherwise() throws Exception {
-        new NotificationHelper(app()).createNotification("Scores are out", "ignored");
+        new NotificationHelper(app()).createNotification("Scores are out", "Team Blue scored 80");
+        NotificationManager notificationManager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Team Blue scored 80", shadowOf(shadowOf(notificationManager).getAllNotifications().get(0)).getContentText());
         assertEquals(LoginActivity.class.getName(), tapped().getComponent().getClassName());
         signIn("asha", "asha@123");
-        new NotificationHelper(app()).createNotification("Scores are out", "ignored");
+        new NotificationHelper(app()).createNotification("Scores are out", "Team Blue scored 80");
         assertEquals(TabsActivity.class.getName(), tapped().getComponent().getClassName());
     }
 }

@@ -10,9 +10,13 @@ import com.niit.charlie.activity.LoginActivity;
 import com.niit.charlie.activity.SplashActivity2;
 import com.niit.charlie.utils.PreferenceManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.niit.charlie.host.AppHost.runUntil;
@@ -85,6 +89,30 @@ public class SessionTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         runUntil(() -> home.findViewById(R.id.notificationCountTv).isShown());
+    }
+
+    @Test
+    public void logoutThatTheServerRefusesStillLogsOutHere() throws Exception {
+        signIn("asha", "asha@123");
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runUntil(() -> home.findViewById(R.id.notificationCountTv).isShown());
+        int port = server.getPort();
+        server.stop();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            home.findViewById(R.id.rl_logout).performClick();
+            Dialogs.press(BUTTON_POSITIVE);
+            runUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+            assertFalse(PreferenceManager.getBooleanFromPreference("isUserLogin"));
+            startedActivity(home, SplashActivity2.class);
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test

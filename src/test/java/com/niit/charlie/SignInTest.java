@@ -67,14 +67,14 @@ public class SignInTest extends AppTestBase {
         SplashActivity2 splash = Robolectric.buildActivity(SplashActivity2.class,
                 new Intent(app(), SplashActivity2.class).putExtra("is_from_logout", true)).setup().get();
         logIn(splash, true);
-        assertEquals("asha@123", PreferenceManager.getStringFromPreference("password"));
+        assertEquals("", PreferenceManager.getStringFromPreference("password"));
         runUntil(() -> PreferenceManager.getBooleanFromPreference("isPushIdUpdated"));
 
-        // Remember me filled in the next form
+        // Remember me filled in the name, never the password, on the next form
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText password = login.findViewById(R.id.etLoginPassword);
         assertEquals("asha", text(login, R.id.etLoginName));
-        assertEquals("asha@123", password.getText().toString());
+        assertEquals("", password.getText().toString());
         assertTrue(((CheckBox) login.findViewById(R.id.cbRememberMe)).isChecked());
         login.findViewById(R.id.ivPasswordEye).performClick();
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);

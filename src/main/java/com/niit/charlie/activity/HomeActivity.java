@@ -22,6 +22,7 @@ import com.niit.charlie.comman.remote.response.LocationMapModel;
 import com.niit.charlie.comman.remote.response.NotificationCountResponseModel;
 import com.niit.charlie.interfaces.OnDialogClickListener;
 import com.niit.charlie.interfaces.ResponseListener;
+import com.niit.charlie.utils.AppUtility;
 import com.niit.charlie.utils.DialogUtils;
 import com.niit.charlie.utils.LogManager;
 import com.niit.charlie.utils.PreferenceManager;
@@ -297,7 +298,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             webBuildVersion = appUpdateSubResponse.getVersion();
                         }
                         // installed app version
-                        String mobileBuildVersion = "1.10";
+                        String mobileBuildVersion = AppUtility.getAppVersion(HomeActivity.this);
 
                         if (webBuildVersion == null || mobileBuildVersion == null ||
                                 webBuildVersion.isEmpty() || mobileBuildVersion.isEmpty()) {

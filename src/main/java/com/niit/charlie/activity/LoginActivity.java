@@ -54,7 +54,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (PreferenceManager.getBooleanFromPreference("is_remember_password")) {
             cbRememberMe.setChecked(true);
             userName.setText(PreferenceManager.getStringFromPreference("user_name"));
-            userPassword.setText(PreferenceManager.getStringFromPreference("password"));
         }
     }
 
@@ -108,11 +107,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     PreferenceManager.saveStringInPreference("user_name", loginUser.getUserName());
                     PreferenceManager.saveStringInPreference("email_id", loginUser.getEmailId());
                     PreferenceManager.saveStringInPreference("user_id", loginUser.getUserId());
-                    if (cbRememberMe.isChecked()) {
-                        PreferenceManager.saveStringInPreference("password", password);
-                    } else {
-                        PreferenceManager.saveStringInPreference("password", "");
-                    }
+                    // Remember me keeps the user name only; the password is never stored.
+                    PreferenceManager.saveStringInPreference("password", "");
                     PreferenceManager.saveBooleanInPreference("is_remember_password", cbRememberMe.isChecked());
                     checkForPushId();
                     goToHomePage();

@@ -41,6 +41,7 @@ import com.niit.charlie.comman.remote.response.LoginUserModel;
 import com.niit.charlie.comman.remote.response.ResponseBaseModel;
 import com.niit.charlie.interfaces.OnDialogClickListener;
 import com.niit.charlie.interfaces.ResponseListener;
+import com.niit.charlie.utils.AppUtility;
 import com.niit.charlie.utils.DialogUtils;
 import com.niit.charlie.utils.LogManager;
 import com.niit.charlie.utils.PreferenceManager;
@@ -159,7 +160,6 @@ public class SplashActivity2 extends BaseActivity implements View.OnClickListene
         if (PreferenceManager.getBooleanFromPreference("is_remember_password")) {
             cbRememberMe.setChecked(true);
             userName.setText(PreferenceManager.getStringFromPreference("user_name"));
-            userPassword.setText(PreferenceManager.getStringFromPreference("password"));
         }
     }
 
@@ -233,7 +233,8 @@ public class SplashActivity2 extends BaseActivity implements View.OnClickListene
                     PreferenceManager.saveStringInPreference("user_name", loginUserModel.getUserName());
                     PreferenceManager.saveStringInPreference("email_id", loginUserModel.getEmailId());
                     PreferenceManager.saveStringInPreference("user_id", loginUserModel.getUserId());
-                    PreferenceManager.saveStringInPreference("password", cbRememberMe.isChecked() ? password : "");
+                    // Remember me keeps the user name only; the password is never stored.
+                    PreferenceManager.saveStringInPreference("password", "");
                     PreferenceManager.saveBooleanInPreference("is_remember_password", cbRememberMe.isChecked());
 
                     checkForPushId();
@@ -412,8 +413,9 @@ public class SplashActivity2 extends BaseActivity implements View.OnClickListene
                             if (appUpdateSubResponse != null && appUpdateSubResponse.getVersion() != null && !appUpdateSubResponse.getVersion().isEmpty()) {
                                 currentAppVersion = appUpdateSubResponse.getVersion();
                             }
-                            if (currentAppVersion != null && "1.10" != null && !currentAppVersion.isEmpty() && !"1.10".isEmpty()) {
-                                if (StringUtils.compareVersions("1.10", currentAppVersion) < 0) {
+                            String installedAppVersion = AppUtility.getAppVersion(SplashActivity2.this);
+                            if (currentAppVersion != null && installedAppVersion != null && !currentAppVersion.isEmpty() && !installedAppVersion.isEmpty()) {
+                                if (StringUtils.compareVersions(installedAppVersion, currentAppVersion) < 0) {
                                     final String newUpdateMsg = String.format(getString(R.string.new_update_available), currentAppVersion);
                                     DialogUtils.showAppUpdateDialog(SplashActivity2.this, newUpdateMsg, new OnDialogClickListener() {
                                         @Override

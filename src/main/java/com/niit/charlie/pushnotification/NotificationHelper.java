@@ -59,7 +59,7 @@ public class NotificationHelper {
                 new NotificationCompat.Builder(mContext);
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         mBuilder.setContentTitle(title)
-                .setContentText("Your work has been scored!  Click here to view your score and feedback.")
+                .setContentText(message)
                 .setAutoCancel(false)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI).setContentIntent(resultPendingIntent);
 

@@ -131,19 +131,19 @@ public class StringUtils {
     public static String getDurationByTimeZone(long l,String tz) {
         String d1="";
         Date d = new Date(l * 1000L);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyy hh:mm", Locale.ENGLISH);
+        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyy hh:mm a", Locale.ENGLISH);
         sdf1.setTimeZone(TimeZone.getTimeZone(tz));
         String localTime1 = sdf1.format(d);
 
       Date d2 = new Date(l * 1000L);
-      SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyy hh:mm", Locale.ENGLISH);
+      SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyy hh:mm a", Locale.ENGLISH);
         sdf1.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getID()));
       String localTime2 = sdf1.format(d2);
 
         String tz2 = TimeZone.getDefault().getID();
         Long time2 =  System.currentTimeMillis();
         Date d3 = new Date(time2);
-        SimpleDateFormat sdf3 = new SimpleDateFormat("dd MMM yyy hh:mm", Locale.ENGLISH);
+        SimpleDateFormat sdf3 = new SimpleDateFormat("dd MMM yyy hh:mm a", Locale.ENGLISH);
         sdf3.setTimeZone(TimeZone.getTimeZone(tz2));
         String localTime3 = sdf3.format(d3);
 
@@ -164,7 +164,7 @@ public class StringUtils {
         String diff = "";
 
         DateFormat formatter;
-        formatter = new SimpleDateFormat("dd MMM yyy hh:mm");
+        formatter = new SimpleDateFormat("dd MMM yyy hh:mm a", Locale.ENGLISH);
         Date startDate = null;
         Date endDate = null;
         try {
@@ -175,6 +175,7 @@ public class StringUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return diff;

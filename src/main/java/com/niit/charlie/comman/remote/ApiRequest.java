@@ -400,8 +400,8 @@ public class ApiRequest extends BaseApiRequest {
                 public void onResponse(Call<ResponseBaseModel> call, Response<ResponseBaseModel> response) {
                     // The entity goes straight to the listener without handleServerResponse, so no
                     // server error dialog is shown from this path. The listener sees whatever
-                    // entity the server sent.
-                    responseListener.onResponse(response.body().getEntity());
+                    // entity the server sent; a non-2xx status has no body and, as offline, gives "".
+                    responseListener.onResponse(response.body() == null ? "" : response.body().getEntity());
                     CharlieProgressDialog.hide();
                 }
 

@@ -1,6 +1,7 @@
 package com.niit.charlie;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import com.niit.charlie.activity.TabsActivity;
 import com.niit.charlie.fragment.TaskDetailsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +34,19 @@ public class ActivitiesTest extends TabsTestBase {
 
     static void tapRow(TabsActivity tabs, int row) {
         laidOut((RecyclerView) view(tabs, R.id.recyclerView)).getChildAt(row).performClick();
+    }
+
+    @Test
+    public void anEmptyAnswerArrivingAfterTheListWasLeftIsStillHandled() throws Exception {
+        Intent intent = tabsIntent("vikram", 0, 1, 0).putExtra("day_list", new long[]{1799649000L, 1799735400L, 1799821800L});
+        final TextView empty;
+        synchronized (server) { // vikram's tasks are on their way when he opens the scores
+            TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, intent).setup().get();
+            empty = view(tabs, R.id.recordNotFoundTxt);
+            tabs.findViewById(R.id.scoreTab).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        runUntil(() -> empty.getText().toString().equals(empty.getContext().getString(R.string.no_activity_found)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.niit.charlie;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.niit.charlie.fragment.EventsFragmentTab_Templete1;
 import com.niit.charlie.fragment.ScheduleDetailsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
@@ -62,6 +64,21 @@ public class EventsTest extends TabsTestBase {
         runUntil(() -> shown(tabs) instanceof ScheduleDetailsFragment);
         assertTrue(page(tabs), page(tabs).matches("https://app-server\\.example/event/view\\?event_id=E4&token_id=[0-9a-f]{32}"));
         assertEquals("09:00 AM - 01:30 PM", ((TextView) view(tabs, R.id.tvEventTime)).getText().toString());
+    }
+
+    @Test
+    public void aDayTappedBeforeTheDaysArriveWaitsForThem() throws Exception {
+        Intent intent = tabsIntent("asha", 3, 1, 0);
+        intent.removeExtra("day_list");
+        final TabsActivity tabs;
+        synchronized (server) { // the days are on their way
+            tabs = Robolectric.buildActivity(TabsActivity.class, intent).setup().get();
+            view(tabs, R.id.day2Btn).performClick();
+            tabs(tabs).getChildFragmentManager().beginTransaction()
+                    .add(R.id.frameContainer, EventsFragmentTab_Templete1.newInstance(), "Event Schedule").commitNow();
+            view(tabs, R.id.day2Btn).performClick();
+        }
+        runUntil(() -> timeline(tabs).endsWith("| Icebreaker quiz 1.5/1.5"));
     }
 
     /** The hour slots, then each card as "text height/top margin" in hours. */

@@ -16,6 +16,8 @@ import com.niit.charlie.fragment.NotificationFragmentTab;
 import com.niit.charlie.utils.PreferenceManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -44,10 +46,13 @@ public class NotificationDetailsTest extends TabsTestBase {
 
     @Test
     public void aTappedMessageShowsItsTextAndTypeIconWithoutSubjectOrLink() throws Exception {
-        final TabsActivity tabs = openTabs("meera", 4, 1);
-        runUntil(() -> rows(tabs).equals("Prototype sprint new, "));
-        tap(tabs, 0);
-        runUntil(() -> details(tabs) != null && tabs.findViewById(R.id.notificationCountTv).getVisibility() == View.GONE);
+        ActivityController<TabsActivity> controller = Robolectric.buildActivity(TabsActivity.class, tabsIntent("meera", 4, 1, -1)).setup();
+        final TabsActivity shown = controller.get();
+        runUntil(() -> rows(shown).equals("Prototype sprint new, "));
+        tap(shown, 0);
+        runUntil(() -> details(shown) != null && shown.findViewById(R.id.notificationCountTv).getVisibility() == View.GONE);
+        assertEquals("The prototype sprint is now released., alert_large_icon, -, -", shows(shown));
+        final TabsActivity tabs = controller.recreate().get(); // the screen turned
         assertEquals("The prototype sprint is now released., alert_large_icon, -, -", shows(tabs));
         tabs.onBackPressed();
         runUntil(() -> details(tabs) == null && rows(tabs).equals("[12 Jan], Prototype sprint, "));

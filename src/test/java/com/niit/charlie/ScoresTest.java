@@ -1,5 +1,6 @@
 package com.niit.charlie;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -11,12 +12,17 @@ import android.widget.TextView;
 
 import com.niit.charlie.activity.TabsActivity;
 import com.niit.charlie.fragment.LeaderBoardDetailsFragment;
+import com.niit.charlie.fragment.ScoresFragmentTab;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.niit.charlie.host.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScoresTest extends TabsTestBase {
@@ -44,7 +50,12 @@ public class ScoresTest extends TabsTestBase {
 
     @Test
     public void theTeamsTaskScoresOneAtATimeAndItsMembers() throws Exception {
-        final TabsActivity tabs = openTabs("asha", 1, 1);
+        Intent intent = tabsIntent("asha", 1, 1, -1);
+        final TabsActivity tabs;
+        synchronized (server) { // the scores are on their way: neither arrow can be tapped yet
+            tabs = Robolectric.buildActivity(TabsActivity.class, intent).setup().get();
+            assertFalse(view(tabs, R.id.leftArrow).isClickable() || view(tabs, R.id.rightArrow).isClickable());
+        }
         assertEquals("Icebreaker quiz, 11 Jan 2027, 880, 88%", taskScore(tabs, "880"));
         assertEquals("Aqua", text(tabs, R.id.tvTeamName));
         assertEquals("dim bright", arrows(tabs));
@@ -59,6 +70,16 @@ public class ScoresTest extends TabsTestBase {
         view(tabs, R.id.leftArrow).performClick();
         assertEquals("Icebreaker quiz, 11 Jan 2027, 880, 88%", taskScore(tabs, "880"));
         assertEquals("dim bright", arrows(tabs));
+    }
+
+    @Test
+    public void aTaskWithoutATotalShowsNoneOfTheTaskBefore() throws Exception {
+        final TabsActivity tabs = openTabs("meera", 1, 1);
+        assertEquals("Icebreaker quiz, 11 Jan 2027, 420, 42%", taskScore(tabs, "420"));
+        view(tabs, R.id.rightArrow).performClick();
+        assertEquals("Problem statement pitch, 11 Jan 2027, 0, 0%", taskScore(tabs, "0"));
+        view(tabs, R.id.viewFeedBackTv).performClick();
+        assertNull(shadowOf(tabs).getNextStartedActivity());
     }
 
     @Test
@@ -85,7 +106,11 @@ public class ScoresTest extends TabsTestBase {
                             + " " + bar.getLayoutParams().width + "px " + Integer.toHexString(((ColorDrawable) bar.getBackground()).getColor()));
         }
 
-        chart.getChildAt(1).performClick();
+        synchronized (server) { // the team's scores are on their way: neither arrow can be tapped yet
+            chart.getChildAt(1).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(view(tabs, R.id.leftArrow).isClickable() || view(tabs, R.id.rightArrow).isClickable());
+        }
         runUntil(() -> shown(tabs) instanceof LeaderBoardDetailsFragment);
         assertEquals("Problem statement pitch, 11 Jan 2027, 900, 60%", taskScore(tabs, "900"));
         assertEquals("Canopy 1510", text(tabs, R.id.teamNameTv) + " " + text(tabs, R.id.teamScoreTv1));
@@ -94,5 +119,14 @@ public class ScoresTest extends TabsTestBase {
         view(tabs, R.id.rightArrow).performClick();
         assertEquals("Prototype sprint, 12 Jan 2027, 610, 61%", taskScore(tabs, "610"));
         assertEquals("bright dim", arrows(tabs));
+
+        // Blaze's second task has no total: its ring shows nothing of the first
+        tabs.onBackPressed();
+        runUntil(() -> chart.getChildCount() == 3 && shown(tabs) instanceof ScoresFragmentTab);
+        chart.getChildAt(2).performClick();
+        runUntil(() -> shown(tabs) instanceof LeaderBoardDetailsFragment);
+        assertEquals("Icebreaker quiz, 11 Jan 2027, 420, 42%", taskScore(tabs, "420"));
+        view(tabs, R.id.rightArrow).performClick();
+        assertEquals("Problem statement pitch, 11 Jan 2027, 0, 0%", taskScore(tabs, "0"));
     }
 }

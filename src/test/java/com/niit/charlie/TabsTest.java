@@ -51,6 +51,7 @@ public class TabsTest extends TabsTestBase {
             tabs.findViewById((Integer) tab[0]).performClick();
             runUntil(() -> true);
             assertEquals(tab[1], shown(tabs).getClass());
+            assertEquals(1, tabs(tabs).getChildFragmentManager().getFragments().size());
             assertEquals(tab[2], text(tabs, R.id.headerTitleTv));
             String[] expected = {"inactive", "inactive", "inactive", "inactive", "inactive"};
             for (int i = 0; i < ICONS.length; i++) if (ICONS[i] == (Integer) tab[0]) expected[i] = "active";

@@ -131,6 +131,9 @@ public class ActivityTabFragment extends BaseFragment implements View.OnClickLis
         ApiRequest.getInstance().getActivityDetails(mActivity, AllRequestMap.getInstance().getActivitiesDetails(mActivity.getUserObj(), batchId, dateInMSec), new ResponseListener() {
             @Override
             public void onResponse(Object data) {
+                // The answer for a day that is no longer the chosen one is dropped.
+                if (selectedDay != prevSelectedDay)
+                    return;
                 if (data instanceof ArrayList) {
                     recordNotFoundImg.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -146,7 +149,7 @@ public class ActivityTabFragment extends BaseFragment implements View.OnClickLis
                         recyclerView.setAdapter(null);
                         recyclerView.setVisibility(View.GONE);
                         recordNotFoundImg.setVisibility(View.VISIBLE);
-                        recordNotFoundImg.setText(getString(R.string.no_activity_found));
+                        recordNotFoundImg.setText(mActivity.getString(R.string.no_activity_found));
                     }
                 }
             }

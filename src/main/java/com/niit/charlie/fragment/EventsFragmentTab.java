@@ -225,9 +225,9 @@ public class EventsFragmentTab extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        // When there are not exactly three days, prevSelectedDay stays as it was, so a later call
-        // for the same day still goes ahead.
-        if (dayList.length == 3) {
+        // When there is no day list yet, or not exactly three days, prevSelectedDay stays as it
+        // was, so a later call for the same day still goes ahead.
+        if (dayList != null && dayList.length == 3) {
             if (selectedDay == 1) {
                 // The lookup uses the same label function as the grouping. A day with no events
                 // gets null.

@@ -183,9 +183,9 @@ public class EventsFragmentTab_Templete1 extends BaseFragment implements View.On
         if (prevSelectedDay == newSelectedDay) {
             return;
         }
-        // Only a three-day list is handled; any other length leaves the selection and
+        // Only a three-day list is handled; no list or any other length leaves the selection and
         // prevSelectedDay unchanged.
-        if (dayList.length == 3) {
+        if (dayList != null && dayList.length == 3) {
             if (newSelectedDay == 1) {
                 setSelectedBtn(day1Btn, hashMap.get(StringUtils.getDayMonthFromTimeStamp(dayList[0])));
             } else if (newSelectedDay == 2) {
@@ -355,7 +355,7 @@ public class EventsFragmentTab_Templete1 extends BaseFragment implements View.On
                         if (parts.length == 1) {
                             elementMessage.setText(sourceString.replace("@@", " "));
                         } else if (parts.length == 2) {
-                            String part1 = parts[0]; // text before the delimiter
+                            String part1 = parts[0].trim(); // text before the delimiter
                             String part2 = parts[1]; // text after the delimiter
                             String txtFinal = part1.trim() + " " + part2.trim();
 

@@ -86,8 +86,11 @@ public class LeaderBoardDetailsFragment extends BaseFragment implements View.OnC
 
         leftArrow.bringToFront();
         rightArrow.bringToFront();
-        // The index starts at 0, so the left arrow starts dimmed at alpha 127 of 255.
+        // The index starts at 0, so the left arrow starts dimmed at alpha 127 of 255. Neither
+        // arrow can be tapped until the scores arrive.
         leftArrow.setImageAlpha(127);
+        leftArrow.setClickable(false);
+        rightArrow.setClickable(false);
     }
 
     @Override
@@ -107,9 +110,10 @@ public class LeaderBoardDetailsFragment extends BaseFragment implements View.OnC
                 }
                 break;
             case R.id.leftArrow:
-                // The index stays in range only because updateProgressBarView makes the arrows
-                // unclickable at each end. The listeners are attached before any
-                // setClickable(false), and setOnClickListener makes a view clickable again.
+                // The index stays in range only because the arrows start unclickable and
+                // updateProgressBarView makes them unclickable at each end. The listeners are
+                // attached before any setClickable(false), and setOnClickListener makes a view
+                // clickable again.
                 --currentIndex;
                 updateProgressBarView(currentIndex);
                 break;
@@ -190,14 +194,17 @@ public class LeaderBoardDetailsFragment extends BaseFragment implements View.OnC
             teamTaskDateTv.setText(scoreModel.getTaskDate());
 
             int totalScore = StringUtils.convertStringToInteger(scoreModel.getTotalScore());
-            // A total of 0 or less skips the division, leaving the ring, counter and feedback tag
-            // as they were.
+            // A total of 0 or less skips the division: the ring shows 0% and there is no
+            // feedback to open.
             if (totalScore > 0) {
                 int teamScore = StringUtils.convertStringToInteger(scoreModel.getTaskScore());
                 // Integer percentage, truncated: a task score of 45 out of 60 gives 75.
                 int taskPercentage = teamScore * 100 / totalScore;
                 viewFeedBackTv.setTag(scoreModel);
                 startScoreAnimation(scoreModel.getTaskScore(), taskPercentage);
+            } else {
+                viewFeedBackTv.setTag(null);
+                startScoreAnimation(scoreModel.getTaskScore(), 0);
             }
         }
     }

@@ -54,6 +54,10 @@ public class NotificationFragmentDetails extends BaseFragment {
         // Must be called before the view is created, because initializeViews reads this model
         // right away. Returns this so the caller can pass it straight into a fragment transaction.
         this.notificationListResponse = notificationListResponse;
+        // Kept in the arguments too, so a screen that the system recreates shows it again.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("notification", notificationListResponse);
+        setArguments(arguments);
         return this;
     }
 
@@ -71,6 +75,7 @@ public class NotificationFragmentDetails extends BaseFragment {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.notification_details_layout, container, false);
+        notificationListResponse = (NotificationListResponseModel) getArguments().getSerializable("notification");
         initializeViews(view);
 
         return view;

@@ -138,10 +138,13 @@ public class ScoresFragmentTab extends BaseFragment implements View.OnClickListe
         rightArrow.setOnClickListener(this);
         viewFeedBackTv.setOnClickListener(this);
         // The arrows are raised above their siblings so they can be tapped. The left arrow starts
-        // dimmed (alpha 127 of 255) because index 0 has no earlier item.
+        // dimmed (alpha 127 of 255) because index 0 has no earlier item. Neither arrow can be
+        // tapped until the scores arrive.
         leftArrow.bringToFront();
         rightArrow.bringToFront();
         leftArrow.setImageAlpha(127);
+        leftArrow.setClickable(false);
+        rightArrow.setClickable(false);
     }
 
     @Override
@@ -232,8 +235,8 @@ public class ScoresFragmentTab extends BaseFragment implements View.OnClickListe
             teamTaskDateTv.setText(model.getTaskDate());
             teamTaskTv.setText(model.getTaskName());
             int totalScore = StringUtils.convertStringToInteger(model.getTotalScore());
-            // A total of zero skips the score update to avoid dividing by zero. The date and name
-            // change, but the bar, score text and feedback tag keep the previous item's values.
+            // A total of zero skips the division to avoid dividing by zero: the bar shows 0% and
+            // there is no feedback to open.
             if (totalScore > 0) {
                 // Multiplying before dividing gives a whole percentage. For example, a task score
                 // of 45 out of 60 gives 4500 / 60 = 75.
@@ -241,6 +244,9 @@ public class ScoresFragmentTab extends BaseFragment implements View.OnClickListe
                 int progress = score / totalScore;
                 viewFeedBackTv.setTag(model);
                 startScoreAnimation(model.getTaskScore(), progress);
+            } else {
+                viewFeedBackTv.setTag(null);
+                startScoreAnimation(model.getTaskScore(), 0);
             }
         }
     }

@@ -168,8 +168,8 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener {
         view.startAnimation(animation);
         headerTitleTv.setText(title);
         FragmentManager fragmentManager = getChildFragmentManager();
-        // Tab screens are added without back-stack entries, so this loop pops only detail screens
-        // pushed on top, such as the leaderboard details. Each new tab screen is added over the
+        // Tab screens are shown without back-stack entries, so this loop pops only detail screens
+        // pushed on top, such as the leaderboard details. Each new tab screen replaces the
         // earlier one.
         int entryCount = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < entryCount; i++) {
@@ -182,7 +182,7 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener {
             showHideToolbar(true);
         }
         // The title doubles as the fragment tag.
-        fragmentManager.beginTransaction().add(R.id.frameContainer, fragment, title).commit();
+        fragmentManager.beginTransaction().replace(R.id.frameContainer, fragment, title).commit();
     }
 
     public void showHideToolbar(boolean enable) {

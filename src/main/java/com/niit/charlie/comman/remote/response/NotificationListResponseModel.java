@@ -3,12 +3,14 @@ package com.niit.charlie.comman.remote.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One notification of the user. is_read is "0" for unread; send_date is epoch seconds, read in
  * time_zone; notification_type is "alert", "Message" or "email"; file_type (audio, video or pdf)
  * and file_path are set only when a file is attached.
  */
-public class NotificationListResponseModel {
+public class NotificationListResponseModel implements Serializable {
 
     @Expose
     @SerializedName("id")

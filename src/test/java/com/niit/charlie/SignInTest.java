@@ -67,7 +67,6 @@ public class SignInTest extends AppTestBase {
         SplashActivity2 splash = Robolectric.buildActivity(SplashActivity2.class,
                 new Intent(app(), SplashActivity2.class).putExtra("is_from_logout", true)).setup().get();
         logIn(splash, true);
-        assertEquals("", PreferenceManager.getStringFromPreference("password"));
         runUntil(() -> PreferenceManager.getBooleanFromPreference("isPushIdUpdated"));
 
         // Remember me filled in the name, never the password, on the next form
@@ -81,8 +80,8 @@ public class SignInTest extends AppTestBase {
         login.findViewById(R.id.ivPasswordEye).performClick();
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
-        logIn(login, false);
-        assertEquals("", PreferenceManager.getStringFromPreference("password"));
+        logIn(login, true);
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), false);
         assertFalse(PreferenceManager.getBooleanFromPreference("is_remember_password"));
         assertEquals(1, Collections.frequency(server.calls(), "save_notification_id"));
     }
@@ -117,5 +116,6 @@ public class SignInTest extends AppTestBase {
         assertEquals("101", PreferenceManager.getStringFromPreference("user_id"));
         assertEquals(1, post("user", "user_id=101&token=" + PreferenceManager.getStringFromPreference("token")).get("status").getAsInt());
         assertEquals(rememberMe, PreferenceManager.getBooleanFromPreference("is_remember_password"));
+        assertEquals("", PreferenceManager.getStringFromPreference("password")); // never stored
     }
 }

@@ -20,6 +20,7 @@ import com.niit.charlie.comman.remote.response.AppUpdateSubResponse;
 import com.niit.charlie.comman.remote.response.HomePageResponse;
 import com.niit.charlie.comman.remote.response.LocationMapModel;
 import com.niit.charlie.comman.remote.response.NotificationCountResponseModel;
+import com.niit.charlie.constants.EnumConstant;
 import com.niit.charlie.interfaces.OnDialogClickListener;
 import com.niit.charlie.interfaces.ResponseListener;
 import com.niit.charlie.utils.AppUtility;
@@ -178,7 +179,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         int resourceId = v.getId();
         // day views pick the day on the first tab, item views pick the tab on day 1
-        int selectedDay = 1, selectedTab = 0;
+        int selectedDay = 1, selectedTab = EnumConstant.ACTIVITY_TAB;
         switch (resourceId) {
             case R.id.day1Tv:
                 selectedDay = 1;
@@ -190,19 +191,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 selectedDay = 3;
                 break;
             case R.id.myActivityItemView:
-                selectedTab = 0;
+                selectedTab = EnumConstant.ACTIVITY_TAB;
                 break;
             case R.id.scoreItemView:
-                selectedTab = 1;
+                selectedTab = EnumConstant.SCORE_TAB;
                 break;
             case R.id.eventItemView:
-                selectedTab = 3;
+                selectedTab = EnumConstant.EVENT_TAB;
                 break;
             case R.id.notificationItemView:
-                selectedTab = 4;
+                selectedTab = EnumConstant.NOTIFICATION_TAB;
                 break;
             case R.id.locationItemView:
-                selectedTab = 5;
+                selectedTab = EnumConstant.LOCATION_TAB;
                 break;
             default:
                 selectedTab = -1;
@@ -249,9 +250,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 goals.putExtra("notification_type", notificationType);
                 goals.putExtra("from_notification", true);
                 if (actionType.contains("activity")) {
-                    goals.putExtra("selectedTab", 0);
+                    goals.putExtra("selectedTab", EnumConstant.ACTIVITY_TAB);
                 } else {
-                    goals.putExtra("selectedTab", 1);
+                    goals.putExtra("selectedTab", EnumConstant.SCORE_TAB);
                 }
                 if (notificationCountTv.getText().toString().isEmpty()) {
                     goals.putExtra("notification_count", 0);

@@ -11,6 +11,7 @@ import com.niit.charlie.comman.remote.ApiRequest;
 import com.niit.charlie.comman.remote.ErrorSuccessMessageModel;
 import com.niit.charlie.comman.remote.request.AllRequestMap;
 import com.niit.charlie.comman.remote.response.NotificationCountResponseModel;
+import com.niit.charlie.constants.EnumConstant;
 import com.niit.charlie.fragment.TabsFragment;
 import com.niit.charlie.interfaces.ResponseListener;
 
@@ -40,9 +41,9 @@ public class TabsActivity extends BaseActivity {
         // Read before initScreen, whose TabsFragment opens this tab as its view is created.
         Intent intent = getIntent();
         if (intent != null) {
-            selectedTab = intent.getIntExtra("selectedTab", 0);
+            selectedTab = intent.getIntExtra("selectedTab", EnumConstant.ACTIVITY_TAB);
         } else {
-            selectedTab = 0;
+            selectedTab = EnumConstant.ACTIVITY_TAB;
         }
         fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {

@@ -30,5 +30,5 @@ public class EnumConstant {
 
     public static final int EVENT_TAB = 3;
     public static final int NOTIFICATION_TAB = 4;
-    public static final int lOCATION_TAB = 5;
+    public static final int LOCATION_TAB = 5;
 }

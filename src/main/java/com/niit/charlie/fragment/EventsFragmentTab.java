@@ -293,8 +293,7 @@ public class EventsFragmentTab extends BaseFragment implements View.OnClickListe
                     }
 
                 } else if (data instanceof ErrorSuccessMessageModel) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mActivity, getString(R.string.web_auth_failed), 0).show();
+                    Toast.makeText(mActivity, getString(R.string.web_auth_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         });

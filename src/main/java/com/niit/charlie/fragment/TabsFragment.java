@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.niit.charlie.R;
 import com.niit.charlie.activity.TabsActivity;
 import com.niit.charlie.baseclasses.BaseFragment;
+import com.niit.charlie.constants.EnumConstant;
 import com.niit.charlie.utils.LogManager;
 
 /**
@@ -96,23 +97,21 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Tab indexes are 0, 1, 3, 4 and 5, with no 2. They must match the cases in changeTab and
-        // the values from TabsActivity.getSelectedTab.
         switch (view.getId()) {
             case R.id.activityTab:
-                changeTab(0);
+                changeTab(EnumConstant.ACTIVITY_TAB);
                 break;
             case R.id.scoreTab:
-                changeTab(1);
+                changeTab(EnumConstant.SCORE_TAB);
                 break;
             case R.id.eventTab:
-                changeTab(3);
+                changeTab(EnumConstant.EVENT_TAB);
                 break;
             case R.id.notificationTab:
-                changeTab(4);
+                changeTab(EnumConstant.NOTIFICATION_TAB);
                 break;
             case R.id.locationTab:
-                changeTab(5);
+                changeTab(EnumConstant.LOCATION_TAB);
                 break;
 
             case R.id.backBtn:
@@ -134,7 +133,7 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener {
         locationTab.setImageResource(R.drawable.tab_inactive_location);
 
         switch (index) {
-            case 0:
+            case EnumConstant.ACTIVITY_TAB:
                 activityTab.setImageResource(R.drawable.tab_active_activity);
                 // When opened from a notification, this shows task details instead of the activity
                 // list.
@@ -144,19 +143,19 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener {
                     setFragment(ActivityTabFragment.newInstance(), getString(R.string.my_activities), activityTab);
                 }
                 break;
-            case 1:
+            case EnumConstant.SCORE_TAB:
                 scoreTab.setImageResource(R.drawable.tab_active_score);
                 setFragment(ScoresFragmentTab.newInstance(), getString(R.string.score), scoreTab);
                 break;
-            case 3:
+            case EnumConstant.EVENT_TAB:
                 eventTab.setImageResource(R.drawable.tab_active_event);
                 setFragment(EventsFragmentTab.newInstance(), getString(R.string.event_schedule), eventTab);
                 break;
-            case 4:
+            case EnumConstant.NOTIFICATION_TAB:
                 notificationTab.setImageResource(R.drawable.tab_active_notification);
                 setFragment(NotificationFragmentTab.newInstance(), getString(R.string.notification), notificationTab);
                 break;
-            case 5:
+            case EnumConstant.LOCATION_TAB:
                 locationTab.setImageResource(R.drawable.tab_active_location);
                 setFragment(LocationFragmentTab.newInstance(), getString(R.string.location_map), locationTab);
                 break;

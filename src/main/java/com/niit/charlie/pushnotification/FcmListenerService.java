@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.niit.charlie.R;
 import com.niit.charlie.activity.SplashActivity2;
 import com.niit.charlie.activity.TabsActivity;
+import com.niit.charlie.constants.EnumConstant;
 import com.niit.charlie.utils.PreferenceManager;
 
 import java.util.Map;
@@ -88,9 +89,9 @@ public class FcmListenerService extends FirebaseMessagingService {
         // tab 1. Any other value, or null, replaces the intent with the splash screen, which drops
         // the login choice and the SINGLE_TOP flag.
         if (actionType != null && actionType.contains("activity")) {
-            pendingIntent.putExtra("selectedTab", 0);
+            pendingIntent.putExtra("selectedTab", EnumConstant.ACTIVITY_TAB);
         } else if (actionType != null && actionType.contains("score")) {
-            pendingIntent.putExtra("selectedTab", 1);
+            pendingIntent.putExtra("selectedTab", EnumConstant.SCORE_TAB);
         } else {
             pendingIntent = new Intent(FcmListenerService.this, SplashActivity2.class);
         }
@@ -161,9 +162,9 @@ public class FcmListenerService extends FirebaseMessagingService {
             pendingIntent = new Intent(FcmListenerService.this, SplashActivity2.class);
         }
         if (actionType != null && actionType.contains("activity")) {
-            pendingIntent.putExtra("selectedTab", 0);
+            pendingIntent.putExtra("selectedTab", EnumConstant.ACTIVITY_TAB);
         } else if (actionType != null && actionType.contains("score")) {
-            pendingIntent.putExtra("selectedTab", 1);
+            pendingIntent.putExtra("selectedTab", EnumConstant.SCORE_TAB);
         } else {
             pendingIntent = new Intent(FcmListenerService.this, SplashActivity2.class);
         }

@@ -9,6 +9,8 @@ import com.niit.charlie.baseclasses.BaseActivity;
 import com.niit.charlie.comman.remote.response.HomePageResponse;
 import com.niit.charlie.comman.remote.response.ResponseBaseModel;
 import com.niit.charlie.comman.remote.response.ResponseBaseModelList;
+import com.niit.charlie.constants.EnumConstant;
+import com.niit.charlie.constants.StringConstant;
 import com.niit.charlie.interfaces.ResponseListener;
 import com.niit.charlie.utils.CharlieProgressDialog;
 import com.niit.charlie.utils.DialogUtils;
@@ -62,7 +64,7 @@ public class BaseApiRequest {
             // A null response shows the error dialog, and the listener is not called.
             if (responseBaseModelList != null) {
 
-                if (responseBaseModelList.getStatus() == 1) {
+                if (responseBaseModelList.getStatus() == EnumConstant.STATUS_CODE_SUCCESS) {
 
                     // Status 1 with a null result is reported to the listener as code 2, the same
                     // as a server error.
@@ -70,10 +72,10 @@ public class BaseApiRequest {
                         responseListener.onResponse(responseBaseModelList.getResult());
 
                     else
-                        responseListener.onResponse(new ErrorSuccessMessageModel(mActivity.getString(R.string.server_not_responding), 2));
-                } else if (responseBaseModelList.getStatus() == 0) {
-                    responseListener.onResponse(new ErrorSuccessMessageModel(responseBaseModelList.getMessage(), 0));
-                } else if (responseBaseModelList.getStatus() == 4) {
+                        responseListener.onResponse(new ErrorSuccessMessageModel(mActivity.getString(R.string.server_not_responding), StringConstant.ERROR_CODE));
+                } else if (responseBaseModelList.getStatus() == EnumConstant.STATUS_CODE_FAIL) {
+                    responseListener.onResponse(new ErrorSuccessMessageModel(responseBaseModelList.getMessage(), EnumConstant.STATUS_CODE_SERVER_MESSAGE));
+                } else if (responseBaseModelList.getStatus() == EnumConstant.STATUS_CODE_AUTH_EXPIRES) {
                     // Shows the server's own message. On confirm, the activity finishes and then
                     // login starts. The listener is not called on this path.
                     DialogUtils.showTokenExpiresAlertDialog(mActivity, responseBaseModelList.getMessage(), new ResponseListener() {
@@ -84,7 +86,7 @@ public class BaseApiRequest {
                         }
                     });
                 } else
-                    responseListener.onResponse(new ErrorSuccessMessageModel(mActivity.getString(R.string.server_not_responding), 2));
+                    responseListener.onResponse(new ErrorSuccessMessageModel(mActivity.getString(R.string.server_not_responding), StringConstant.ERROR_CODE));
 
             } else
                 DialogUtils.showErrorAlertDialog(mActivity, mActivity.getString(R.string.server_not_responding));
@@ -103,7 +105,7 @@ public class BaseApiRequest {
 
             if (loginModel != null) {
 
-                if (loginModel.getStatus() == 1) {
+                if (loginModel.getStatus() == EnumConstant.STATUS_CODE_SUCCESS) {
 
                     if (loginModel.getEntity() != null) {
 
@@ -133,9 +135,9 @@ public class BaseApiRequest {
                         responseListener.onResponse(loginModel.getEntity());
                     }
                     else
-                        responseListener.onResponse(new ErrorSuccessMessageModel(loginModel.getMessage(), 0));
+                        responseListener.onResponse(new ErrorSuccessMessageModel(loginModel.getMessage(), EnumConstant.STATUS_CODE_SERVER_MESSAGE));
                 }
-                else if (loginModel.getStatus() == 4) {
+                else if (loginModel.getStatus() == EnumConstant.STATUS_CODE_AUTH_EXPIRES) {
 
                     // Uses the local session-expired text, not the server message.
                     DialogUtils.showTokenExpiresAlertDialog(mActivity, mActivity.getString(R.string.session_expires_msg), new ResponseListener() {

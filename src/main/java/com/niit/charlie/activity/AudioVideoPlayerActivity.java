@@ -31,7 +31,7 @@ public class AudioVideoPlayerActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);

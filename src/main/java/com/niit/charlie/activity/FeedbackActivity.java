@@ -58,7 +58,7 @@ public class FeedbackActivity extends BaseActivity {
         if (scoreDetails == null || scoreDetails.length == 0)
             return;
         ((RatingBar) findViewById(R.id.rbOverall)).setRating(StringUtils.getStarRatingForOverall(scoreDetails));
-        LinearLayout rows = (LinearLayout) findViewById(R.id.llScoreDetails);
+        LinearLayout rows = findViewById(R.id.llScoreDetails);
         rows.removeAllViews();
         for (ScoreDetail scoreDetail : scoreDetails) {
             View row = LayoutInflater.from(this).inflate(R.layout.feedback_score_item, rows, false);

@@ -130,26 +130,26 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initializeViews() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         setUpDrawerLayout();
-        profileNameTv = (TextView) findViewById(R.id.profileNameTv);
-        notificationCountTv = (TextView) findViewById(R.id.notificationCountTv);
-        UserInitialstv = (TextView) findViewById(R.id.tvUserInitials);
+        profileNameTv = findViewById(R.id.profileNameTv);
+        notificationCountTv = findViewById(R.id.notificationCountTv);
+        UserInitialstv = findViewById(R.id.tvUserInitials);
         notificationCountTv.setVisibility(View.GONE);
-        day1Tv = (TextView) findViewById(R.id.day1Tv);
-        day2Tv = (TextView) findViewById(R.id.day2Tv);
-        day3Tv = (TextView) findViewById(R.id.day3Tv);
+        day1Tv = findViewById(R.id.day1Tv);
+        day2Tv = findViewById(R.id.day2Tv);
+        day3Tv = findViewById(R.id.day3Tv);
 
-        mySwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.mySwipeRefreshLayout);
+        mySwipeRefreshLayout = this.findViewById(R.id.mySwipeRefreshLayout);
 
-        RelativeLayout activityItemView = (RelativeLayout) findViewById(R.id.myActivityItemView);
-        RelativeLayout scoreItemView = (RelativeLayout) findViewById(R.id.scoreItemView);
-        RelativeLayout eventItemView = (RelativeLayout) findViewById(R.id.eventItemView);
-        RelativeLayout notificationItemView = (RelativeLayout) findViewById(R.id.notificationItemView);
-        RelativeLayout locationItemView = (RelativeLayout) findViewById(R.id.locationItemView);
+        RelativeLayout activityItemView = findViewById(R.id.myActivityItemView);
+        RelativeLayout scoreItemView = findViewById(R.id.scoreItemView);
+        RelativeLayout eventItemView = findViewById(R.id.eventItemView);
+        RelativeLayout notificationItemView = findViewById(R.id.notificationItemView);
+        RelativeLayout locationItemView = findViewById(R.id.locationItemView);
 
 
-        dayNumberTv = (TextView) findViewById(R.id.dayNumberTv);
+        dayNumberTv = findViewById(R.id.dayNumberTv);
         dayNumberTv.setText(StringUtils.getCurrentDate());
 
         mySwipeRefreshLayout.setOnRefreshListener(

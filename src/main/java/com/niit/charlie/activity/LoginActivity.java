@@ -71,14 +71,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void initializeViews() {
-        logoBg = (ImageView) findViewById(R.id.logoBg);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        userPassword = (EditText) findViewById(R.id.etLoginPassword);
-        userName = (EditText) findViewById(R.id.etLoginName);
-        showPassword = (ImageView) findViewById(R.id.ivPasswordEye);
-        txtErrorMsg = (TextView) findViewById(R.id.txtErrorMsg);
-        cbRememberMe = (CheckBox) findViewById(R.id.cbRememberMe);
-        loginLayout = (LinearLayout) findViewById(R.id.loginLayout);
+        logoBg = findViewById(R.id.logoBg);
+        btnLogin = findViewById(R.id.btnLogin);
+        userPassword = findViewById(R.id.etLoginPassword);
+        userName = findViewById(R.id.etLoginName);
+        showPassword = findViewById(R.id.ivPasswordEye);
+        txtErrorMsg = findViewById(R.id.txtErrorMsg);
+        cbRememberMe = findViewById(R.id.cbRememberMe);
+        loginLayout = findViewById(R.id.loginLayout);
         userName.setFocusable(true);
         userName.setFocusableInTouchMode(true);
         userPassword.setFocusable(true);

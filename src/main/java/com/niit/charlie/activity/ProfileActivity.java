@@ -77,15 +77,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initializeViews() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         setUpDrawerLayout();
         ((TextView) findViewById(R.id.headerTitleTv)).setText("Profile");
 
-        userName = (EditText) findViewById(R.id.etUserName);
-        userEmailId = (EditText) findViewById(R.id.etUserEmailId);
-        userDivision = (EditText) findViewById(R.id.etUserDivision);
-        userInitials = (TextView) findViewById(R.id.tvUserInitials);
-        userTeamName = (EditText) findViewById(R.id.etTeamName);
+        userName = findViewById(R.id.etUserName);
+        userEmailId = findViewById(R.id.etUserEmailId);
+        userDivision = findViewById(R.id.etUserDivision);
+        userInitials = findViewById(R.id.tvUserInitials);
+        userTeamName = findViewById(R.id.etTeamName);
         // The cursor stays hidden until editing is turned on from the edit icon or by tapping the
         // field.
         userTeamName.setCursorVisible(false);

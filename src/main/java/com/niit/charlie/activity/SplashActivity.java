@@ -58,17 +58,17 @@ public class SplashActivity extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.animation_layout);
 
-        constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
+        constraintLayout = findViewById(R.id.constraintLayout);
         // constraintSet1 keeps the starting layout. constraintSet2 is loaded from
         // animation_layout_2 and supplies the logo's end position.
         constraintSet1.clone(constraintLayout);
         constraintSet2.clone(this, R.layout.animation_layout_2);
 
-        logoBg = (ImageView) findViewById(R.id.logoBg);
-        bigLogo = (ImageView) findViewById(R.id.logo);
-        bigLogoBg = (ImageView) findViewById(R.id.bigLogoBg);
-        fullBg = (ImageView) findViewById(R.id.fullBg);
-        guideline = (Guideline) findViewById(R.id.guideline);
+        logoBg = findViewById(R.id.logoBg);
+        bigLogo = findViewById(R.id.logo);
+        bigLogoBg = findViewById(R.id.bigLogoBg);
+        fullBg = findViewById(R.id.fullBg);
+        guideline = findViewById(R.id.guideline);
 
         // Only the delayed animation() path runs from here. The longer startAnimation() chain is
         // not called from onCreate.

@@ -52,7 +52,7 @@ public class TabsActivity extends BaseActivity {
             tabsFragment = (TabsFragment) fragmentManager.getFragments().get(0);
         }
         //drawer
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         setUpDrawerLayout();
     }
 

@@ -139,10 +139,10 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
 
         EventViewHolder(View itemView) {
             super(itemView);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            tvDescription = (TextView) itemView.findViewById(R.id.tvDescription);
-            tvDescription2 = (TextView) itemView.findViewById(R.id.tvDescription2);
-            parentLayout = (View) itemView.findViewById(R.id.parentLayout);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvDescription = itemView.findViewById(R.id.tvDescription);
+            tvDescription2 = itemView.findViewById(R.id.tvDescription2);
+            parentLayout = itemView.findViewById(R.id.parentLayout);
             // Clicks are taken on parentLayout, not on the whole item view.
             parentLayout.setOnClickListener(this);
         }

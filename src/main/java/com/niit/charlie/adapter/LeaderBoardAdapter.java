@@ -62,9 +62,9 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
 
         LeaserBoardHolder(View itemView) {
             super(itemView);
-            llProgress = (LinearLayout) itemView.findViewById(R.id.ll_progress);
-            tvProgressName = (TextView) itemView.findViewById(R.id.tv_progress_name);
-            tvProgressCompetion = (TextView) itemView.findViewById(R.id.tv_progress_completion);
+            llProgress = itemView.findViewById(R.id.ll_progress);
+            tvProgressName = itemView.findViewById(R.id.tv_progress_name);
+            tvProgressCompetion = itemView.findViewById(R.id.tv_progress_completion);
             // The whole row is registered for clicks, but onClick takes no action.
             itemView.setOnClickListener(this);
         }

@@ -126,11 +126,11 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
         public MyActivitiesViewHolder(View itemView) {
             super(itemView);
-            taskTitle = (TextView) itemView.findViewById(R.id.tvTaskName);
-            taskStatus = (ImageView) itemView.findViewById(R.id.ivTaskStatus);
-            tvTimeLeft = (TextView) itemView.findViewById(R.id.timeLeft);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            tvTaskStatus = (TextView) itemView.findViewById(R.id.tvTaskStatus);
+            taskTitle = itemView.findViewById(R.id.tvTaskName);
+            taskStatus = itemView.findViewById(R.id.ivTaskStatus);
+            tvTimeLeft = itemView.findViewById(R.id.timeLeft);
+            cardView = itemView.findViewById(R.id.card_view);
+            tvTaskStatus = itemView.findViewById(R.id.tvTaskStatus);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

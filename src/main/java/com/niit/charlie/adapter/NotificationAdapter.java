@@ -162,18 +162,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         NotificationHolder(View itemView) {
             super(itemView);
-            notificationImage = (ImageView) itemView.findViewById(R.id.ivNotificationImage);
-            notificationMessage = (TextView) itemView.findViewById(R.id.tvNotificationMessage);
-            notificationTitle = (TextView) itemView.findViewById(R.id.tvNotificationTitle);
-            duration = (TextView) itemView.findViewById(R.id.tvDuration);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            relativeLayoutContent = (RelativeLayout) itemView.findViewById(R.id.rl_content);
+            notificationImage = itemView.findViewById(R.id.ivNotificationImage);
+            notificationMessage = itemView.findViewById(R.id.tvNotificationMessage);
+            notificationTitle = itemView.findViewById(R.id.tvNotificationTitle);
+            duration = itemView.findViewById(R.id.tvDuration);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            relativeLayoutContent = itemView.findViewById(R.id.rl_content);
             // Only the content block takes clicks. It is hidden on header rows, which is what lets
             // onClick cast the item to NotificationListResponseModel.
             relativeLayoutContent.setOnClickListener(this);
-            relativeLayoutHeader = (RelativeLayout) itemView.findViewById(R.id.rl_header);
-            newMessageBox = (TextView) itemView.findViewById(R.id.tvNewMessage);
-            sideBar = (View) itemView.findViewById(R.id.sideBorder);
+            relativeLayoutHeader = itemView.findViewById(R.id.rl_header);
+            newMessageBox = itemView.findViewById(R.id.tvNewMessage);
+            sideBar = itemView.findViewById(R.id.sideBorder);
         }
 
         @Override

@@ -50,7 +50,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.My
         TextView teamMemberNameTv;
         public MyViewHolder(View view) {
             super(view);
-            teamMemberNameTv = (TextView) view.findViewById(R.id.teamMemberNameTv);
+            teamMemberNameTv = view.findViewById(R.id.teamMemberNameTv);
         }
     }
 }

@@ -93,12 +93,12 @@ public class ActivityTabFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initializeViews(View myFragmentView) {
-        recyclerView = (RecyclerView) myFragmentView.findViewById(R.id.recyclerView);
+        recyclerView = myFragmentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        recordNotFoundImg = (TextView) myFragmentView.findViewById(R.id.recordNotFoundTxt);
-        day1Btn = (Button) myFragmentView.findViewById(R.id.day1Btn);
-        day2Btn = (Button) myFragmentView.findViewById(R.id.day2Btn);
-        day3Btn = (Button) myFragmentView.findViewById(R.id.day3Btn);
+        recordNotFoundImg = myFragmentView.findViewById(R.id.recordNotFoundTxt);
+        day1Btn = myFragmentView.findViewById(R.id.day1Btn);
+        day2Btn = myFragmentView.findViewById(R.id.day2Btn);
+        day3Btn = myFragmentView.findViewById(R.id.day3Btn);
         day1Btn.setOnClickListener(this);
         day2Btn.setOnClickListener(this);
         day3Btn.setOnClickListener(this);

@@ -149,13 +149,13 @@ public class EventsFragmentTab extends BaseFragment implements View.OnClickListe
     }
 
     private void initializeViews(View myFragmentView) {
-        recordNotFoundTxt = (TextView) myFragmentView.findViewById(R.id.recordNotFoundTxt);
-        scrollView = (NestedScrollView) myFragmentView.findViewById(R.id.scrollView);
-        recyclerView = (RecyclerView) myFragmentView.findViewById(R.id.recyclerView);
+        recordNotFoundTxt = myFragmentView.findViewById(R.id.recordNotFoundTxt);
+        scrollView = myFragmentView.findViewById(R.id.scrollView);
+        recyclerView = myFragmentView.findViewById(R.id.recyclerView);
 
-        day1Btn = (Button) myFragmentView.findViewById(R.id.day1Btn);
-        day2Btn = (Button) myFragmentView.findViewById(R.id.day2Btn);
-        day3Btn = (Button) myFragmentView.findViewById(R.id.day3Btn);
+        day1Btn = myFragmentView.findViewById(R.id.day1Btn);
+        day2Btn = myFragmentView.findViewById(R.id.day2Btn);
+        day3Btn = myFragmentView.findViewById(R.id.day3Btn);
         recordNotFoundTxt.setText(getString(R.string.no_event_found));
 
         day1Btn.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class LocationFragmentTab extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab_location, container, false);
-        locationView = (WebView) view.findViewById(R.id.wvLocationView);
+        locationView = view.findViewById(R.id.wvLocationView);
         // A non-empty stored path is loaded directly; an empty one falls back to asking the
         // server.
         String locationPath = PreferenceManager.getStringFromPreference("location_path");

@@ -82,19 +82,19 @@ public class NotificationFragmentDetails extends BaseFragment {
     }
 
     private void initializeViews(View view) {
-        final TextView tvNotificationText = (TextView) view.findViewById(R.id.tv_notification_text);
-        notificationTypeImage = (ImageView) view.findViewById(R.id.ivNotificationIcon);
-        ivNotificationAlertImage = (ImageView) view.findViewById(R.id.ivNotificationAlertImage);
-        ivNotificationEmailImage = (ImageView) view.findViewById(R.id.ivNotificationEmailImage);
-        ivNotificationMessageImage = (ImageView) view.findViewById(R.id.ivNotificationMessageImage);
-        tvAudioVideoLink = (TextView) view.findViewById(R.id.tvAudioVideoLink);
-        tvMailSubject = (TextView) view.findViewById(R.id.tvMailSubject);
+        final TextView tvNotificationText = view.findViewById(R.id.tv_notification_text);
+        notificationTypeImage = view.findViewById(R.id.ivNotificationIcon);
+        ivNotificationAlertImage = view.findViewById(R.id.ivNotificationAlertImage);
+        ivNotificationEmailImage = view.findViewById(R.id.ivNotificationEmailImage);
+        ivNotificationMessageImage = view.findViewById(R.id.ivNotificationMessageImage);
+        tvAudioVideoLink = view.findViewById(R.id.tvAudioVideoLink);
+        tvMailSubject = view.findViewById(R.id.tvMailSubject);
         // Reads the model without a null check, unlike the link block below.
         tvNotificationText.setText(notificationListResponse.getMessage());
         String notificationType = notificationListResponse.getNotificationType();
         setBackgroundImage(notificationType);
         tvMailSubject.setText(notificationListResponse.getSubject());
-        ImageView curve = (ImageView) view.findViewById(R.id.curve);
+        ImageView curve = view.findViewById(R.id.curve);
         // Raises the curve image above its siblings so the other views do not cover it.
         curve.bringToFront();
 

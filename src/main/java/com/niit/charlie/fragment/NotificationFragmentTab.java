@@ -110,8 +110,8 @@ public class NotificationFragmentTab extends BaseFragment {
      * @param view
      */
     private void initializeViews(View view) {
-        notificationRecylerView = (RecyclerView) view.findViewById(R.id.rvNotificationList);
-        emptyView = (TextView) view.findViewById(R.id.emptyView);
+        notificationRecylerView = view.findViewById(R.id.rvNotificationList);
+        emptyView = view.findViewById(R.id.emptyView);
     }
 
     /**

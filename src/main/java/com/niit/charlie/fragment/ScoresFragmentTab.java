@@ -114,24 +114,24 @@ public class ScoresFragmentTab extends BaseFragment implements View.OnClickListe
 
         myTeamView = rootView.findViewById(R.id.myTeamView);
         leaderBoardView = rootView.findViewById(R.id.leaderBoardView);
-        teamNameLyt = (LinearLayout) rootView.findViewById(R.id.teamNameLyt);
+        teamNameLyt = rootView.findViewById(R.id.teamNameLyt);
 
-        tvTeamName = (TextView) rootView.findViewById(R.id.tvTeamName);
-        myTeamBtn = (Button) rootView.findViewById(R.id.myTeamBtn);
+        tvTeamName = rootView.findViewById(R.id.tvTeamName);
+        myTeamBtn = rootView.findViewById(R.id.myTeamBtn);
 
 
-        leaderBoardBtn = (Button) rootView.findViewById(R.id.leaderBoardBtn);
+        leaderBoardBtn = rootView.findViewById(R.id.leaderBoardBtn);
 
-        teamScoreTv = (TextView) rootView.findViewById(R.id.teamScoreTv);
-        teamTaskTv = (TextView) rootView.findViewById(R.id.teamTaskTv);
-        viewFeedBackTv = (TextView) rootView.findViewById(R.id.viewFeedBackTv);
-        leftArrow = (ImageView) rootView.findViewById(R.id.leftArrow);
-        rightArrow = (ImageView) rootView.findViewById(R.id.rightArrow);
-        circularProgressbar = (ProgressBar) rootView.findViewById(R.id.circularProgressbar);
+        teamScoreTv = rootView.findViewById(R.id.teamScoreTv);
+        teamTaskTv = rootView.findViewById(R.id.teamTaskTv);
+        viewFeedBackTv = rootView.findViewById(R.id.viewFeedBackTv);
+        leftArrow = rootView.findViewById(R.id.leftArrow);
+        rightArrow = rootView.findViewById(R.id.rightArrow);
+        circularProgressbar = rootView.findViewById(R.id.circularProgressbar);
 
-        leaderBoardChartLyt = (LinearLayout) rootView.findViewById(R.id.leaderBoardChartLyt);
+        leaderBoardChartLyt = rootView.findViewById(R.id.leaderBoardChartLyt);
 
-        teamTaskDateTv = (TextView) rootView.findViewById(R.id.teamTaskDateTv);
+        teamTaskDateTv = rootView.findViewById(R.id.teamTaskDateTv);
         myTeamBtn.setOnClickListener(this);
         leaderBoardBtn.setOnClickListener(this);
         leftArrow.setOnClickListener(this);
@@ -361,7 +361,7 @@ public class ScoresFragmentTab extends BaseFragment implements View.OnClickListe
                     // holds.
                     for (int i = 0; i < participantModels.size(); i++) {
                         View view = inflater.inflate(R.layout.team_member_item, container, false);
-                        TextView teamMemberNameTv = (TextView) view.findViewById(R.id.teamMemberNameTv);
+                        TextView teamMemberNameTv = view.findViewById(R.id.teamMemberNameTv);
                         teamMemberNameTv.setText(participantModels.get(i).getParticipantName());
                         teamNameLyt.addView(view);
                     }
@@ -458,8 +458,8 @@ public class ScoresFragmentTab extends BaseFragment implements View.OnClickListe
 
 
         progressView = view.findViewById(R.id.progressView);
-        labelTv = (TextView) view.findViewById(R.id.label);
-        valueTv = (TextView) view.findViewById(R.id.value);
+        labelTv = view.findViewById(R.id.label);
+        valueTv = view.findViewById(R.id.value);
         valueTv.setText(String.valueOf(progress).trim());
         labelTv.setText(name.trim());
 

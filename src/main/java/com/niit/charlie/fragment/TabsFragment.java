@@ -68,15 +68,15 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener {
     private View headerLyt;
 
     private void initializeViews(View rootView) {
-        activityTab = (ImageView) rootView.findViewById(R.id.activityTab);
+        activityTab = rootView.findViewById(R.id.activityTab);
 
         headerLyt = rootView.findViewById(R.id.headerLyt);
-        scoreTab = (ImageView) rootView.findViewById(R.id.scoreTab);
-        eventTab = (ImageView) rootView.findViewById(R.id.eventTab);
-        notificationTab = (ImageView) rootView.findViewById(R.id.notificationTab);
-        locationTab = (ImageView) rootView.findViewById(R.id.locationTab);
-        headerTitleTv = (TextView) rootView.findViewById(R.id.headerTitleTv);
-        notificationCountTv = (TextView) rootView.findViewById(R.id.notificationCountTv);
+        scoreTab = rootView.findViewById(R.id.scoreTab);
+        eventTab = rootView.findViewById(R.id.eventTab);
+        notificationTab = rootView.findViewById(R.id.notificationTab);
+        locationTab = rootView.findViewById(R.id.locationTab);
+        headerTitleTv = rootView.findViewById(R.id.headerTitleTv);
+        notificationCountTv = rootView.findViewById(R.id.notificationCountTv);
 
         activityTab.setOnClickListener(this);
         scoreTab.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class FcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
 
-        Log.i("FcmListenerService", "Message data:" + message.getData());
+        Log.i(TAG, "Message data:" + message.getData());
         // Kept in a field because both the channel and pre-O paths post through it.
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Map<String, String> extras = message.getData();

@@ -1,7 +1,6 @@
 package com.niit.charlie.activity;
 
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;

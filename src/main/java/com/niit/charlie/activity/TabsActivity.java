@@ -2,7 +2,6 @@ package com.niit.charlie.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 
 import com.niit.charlie.R;
